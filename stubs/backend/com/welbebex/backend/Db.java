@@ -1,0 +1,170 @@
+// Part of the backend stand-in: its in-memory data, seeded on start and by reset().
+package com.welbebex.backend;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+public class Db {
+
+    /** An account, with the fields of the client's UserInfo and ProfileInfo. */
+    public static class User {
+        public int uid;
+        public String phone = "";
+        public String code = "";
+        public String pwd = "";
+        public String name = "";
+        public String head = "";
+        public int point;
+        public int sex;
+        public String facebook = "";
+        public String google = "";
+        public String token;
+        public long birth;
+        public String email = "";
+        public int amount;
+        public int vipType;
+        public int fatherId = -1;
+        /** Wallet balance in cents. */
+        public int money;
+    }
+
+    /** A text message the server sent: what a phone would receive. */
+    public static class Sms {
+        public final String phone;
+        public final String text;
+
+        Sms(String phone, String text) {
+            this.phone = phone;
+            this.text = text;
+        }
+    }
+
+    public final Map<Integer, User> users = new LinkedHashMap<>();
+    /** Files served by path, e.g. images and downloads. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    /** The text-message outbox. */
+    public final List<Sms> outbox = new ArrayList<>();
+    public final List<Map<String, Object>> countries = new ArrayList<>();
+    public final List<Map<String, Object>> charges = new ArrayList<>();
+    public final List<Map<String, Object>> languages = new ArrayList<>();
+    public final Map<String, Object> config = new LinkedHashMap<>();
+    /** The newest app version on offer: null means none. */
+    public Map<String, Object> version;
+    public final List<String> guides = new ArrayList<>();
+    public final List<String> banners = new ArrayList<>();
+    public final List<String> feedback = new ArrayList<>();
+    /** This server's address, e.g. http://127.0.0.1:4711; served paths are made absolute with it. */
+    public final String base;
+    private int nextUid;
+
+    Db(String base) {
+        this.base = base;
+        reset();
+    }
+
+    public String url(String path) {
+        return base + path;
+    }
+
+    public synchronized void reset() {
+        users.clear();
+        outbox.clear();
+        countries.clear();
+        charges.clear();
+        languages.clear();
+        config.clear();
+        guides.clear();
+        banners.clear();
+        feedback.clear();
+        version = null;
+        nextUid = 1000;
+        files.put("/img/guide1.png", png(0x1C96F2));
+        files.put("/img/guide2.png", png(0x43A047));
+        files.put("/img/banner.png", png(0xFF9800));
+        files.put("/img/head.png", png(0xB0BEC5));
+        guides.add(url("/img/guide1.png"));
+        guides.add(url("/img/guide2.png"));
+        banners.add(url("/img/banner.png"));
+        country("60", "MY");
+        country("65", "SG");
+        country("62", "ID");
+        country("66", "TH");
+        charge(1000, 0, "RM10");
+        charge(3000, 300, "RM30 + RM3 bonus");
+        charge(5000, 800, "RM50 + RM8 bonus");
+        config.put("login_background", url("/img/banner.png"));
+        config.put("contact", "60312345678,60387654321");
+        config.put("price_per_device", "5000");
+    }
+
+    private void country(String code, String abb) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("code", code);
+        c.put("abb", abb);
+        countries.add(c);
+    }
+
+    private void charge(int amount, int give, String comment) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("amount", amount);
+        c.put("give", give);
+        c.put("comment", comment);
+        charges.add(c);
+    }
+
+    /** A new account; its session starts when it signs in. */
+    public synchronized User addUser(String code, String phone, String pwdMd5, String name) {
+        User u = new User();
+        u.uid = ++nextUid;
+        u.code = code;
+        u.phone = phone;
+        u.pwd = pwdMd5;
+        u.name = name;
+        u.head = url("/img/head.png");
+        users.put(u.uid, u);
+        return u;
+    }
+
+    public synchronized User byPhone(String code, String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone) && (code == null || code.equals(u.code))) return u;
+        }
+        return null;
+    }
+
+    /** Starts a new session for the user: the old token stops working. */
+    public synchronized String signIn(User u) {
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        return u.token;
+    }
+
+    synchronized User session(String uid, String token) {
+        try {
+            User u = users.get(Integer.parseInt(uid));
+            return u != null && u.token != null && u.token.equals(token) ? u : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    static byte[] png(int rgb) {
+        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+}
