@@ -1,0 +1,31 @@
+// Stand-in for ZBar's Image: a greyscale (Y800) frame and the part of it to scan.
+package net.sourceforge.zbar;
+
+public class Image {
+    final int width;
+    final int height;
+    byte[] data;
+    int cropX;
+    int cropY;
+    int cropWidth;
+    int cropHeight;
+
+    /** Only greyscale frames ("Y800", one byte a pixel) are read. */
+    public Image(int width, int height, String format) {
+        this.width = width;
+        this.height = height;
+        setCrop(0, 0, width, height);
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    /** The area to scan; the part of it outside the frame is dropped. */
+    public void setCrop(int x, int y, int w, int h) {
+        cropX = Math.max(0, Math.min(x, width));
+        cropY = Math.max(0, Math.min(y, height));
+        cropWidth = Math.max(0, Math.min(x + w, width) - cropX);
+        cropHeight = Math.max(0, Math.min(y + h, height) - cropY);
+    }
+}
