@@ -15,7 +15,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -27,7 +29,9 @@ public final class Backend {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Db db;
-    private final Map<String, Controller> controllers = new HashMap<>();
+    /** Answer of a controller for an action it doesn't serve: the next one registered under that name tries. */
+    public static final Object UNKNOWN = new Object();
+    private final Map<String, List<Controller>> controllers = new HashMap<>();
     private final HttpServer server;
 
     /** Starts the server once per process and points the app's API settings at it. */
@@ -47,10 +51,14 @@ public final class Backend {
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         db = new Db("http://127.0.0.1:" + port());
-        controllers.put("systemController", new SystemController(db));
+        add("systemController", new SystemController(db));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    private void add(String name, Controller controller) {
+        controllers.computeIfAbsent(name, k -> new ArrayList<>()).add(controller);
     }
 
     public int port() {
@@ -97,14 +105,18 @@ public final class Backend {
         }
     }
 
-    private Object call(Controller controller, String action, Req req) {
+    private Object call(List<Controller> list, String action, Req req) {
         synchronized (db) {
             try {
-                Object data = controller.handle(action, req);
-                if (data instanceof Reply) {
-                    return ((Reply) data).envelope;
+                for (Controller controller : list) {
+                    Object data = controller.handle(action, req);
+                    if (data instanceof Reply) {
+                        return ((Reply) data).envelope;
+                    } else if (data != UNKNOWN) {
+                        return envelope(0, "ok", data);
+                    }
                 }
-                return envelope(0, "ok", data);
+                return envelope(601, "wrong request", null);
             } catch (Fail f) {
                 return envelope(f.status, f.getMessage(), null);
             }
@@ -119,7 +131,7 @@ public final class Backend {
         return m;
     }
 
-    /** One controller of the API: answers an action with the envelope's data, or throws Fail. */
+    /** One controller of the API: answers an action with the envelope's data (UNKNOWN if not its own), or throws Fail. */
     public interface Controller {
         Object handle(String action, Req req) throws Fail;
     }

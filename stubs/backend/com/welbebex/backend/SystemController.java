@@ -34,7 +34,7 @@ class SystemController implements Backend.Controller {
             case "getSystemLanguage":
                 return db.languages;
             default:
-                throw new Backend.Fail(601);
+                return Backend.UNKNOWN;
         }
     }
 
