@@ -1,0 +1,26 @@
+package com.welbebex.malaysia.pro.entity;
+
+import com.welbebex.malaysia.pro.http.response.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Guide pages.
+ */
+public class GuideInfo extends BaseResponse {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String image;
+
+        public String getImage() {
+            return image;
+        }
+    }
+}
