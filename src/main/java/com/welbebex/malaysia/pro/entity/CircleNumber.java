@@ -25,9 +25,6 @@ public class CircleNumber extends BaseResponse {
         private String head;
         private int money;
 
-        public DataBean() {
-        }
-
         public int getId() {
             return id;
         }

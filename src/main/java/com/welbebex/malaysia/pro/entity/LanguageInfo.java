@@ -20,9 +20,6 @@ public class LanguageInfo extends BaseResponse {
         private String title;
         private String link;
 
-        public DataBean() {
-        }
-
         public String getTitle() {
             return title;
         }
