@@ -104,6 +104,13 @@ public class Db {
         config.put("login_background", url("/img/banner.png"));
         config.put("contact", "60312345678,60387654321");
         config.put("price_per_device", "5000");
+        config.put("price_per_hour", "200");
+        stations.clear();
+        orders.clear();
+        reports.clear();
+        promoCodes.clear();
+        nextId = 100;
+        promoCodes.put("FREE60", new PromoCode(1, 60));
     }
 
     private void country(String code, String abb) {
@@ -154,6 +161,87 @@ public class Db {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** A rental station: its serial (sno, in its QR code), powerbanks to rent (posit) and free slots (noposit); status 0 offline. */
+    public static class Station {
+        public String sno;
+        public String name = "";
+        public String address = "";
+        public int status = 1;
+        public int posit;
+        public int noposit;
+    }
+
+    /** A rental, with the fields of the client's BorrowInfo and QueryBorrowOneInfo; money in cents, used in minutes. */
+    public static class Order {
+        public String orderno;
+        public int uid;
+        public String sno = "";
+        public long create_time;
+        public int used;
+        public int cost;
+        /** 1 renting, 2 returned, 3 not returned (lost). */
+        public int status = 1;
+        /** 0 unpaid, 1 paid. */
+        public int rmStatus;
+        public int promoId;
+        public String promoCode = "";
+        public String borrowAdress = "";
+        public String address = "";
+        /** How it was paid: 0 wallet, 1 Alipay, 2 card, 3 family circle. */
+        public int charge_way;
+        /** EZ Dollars that paid part of it. */
+        public String ez = "";
+    }
+
+    /** A promo code of a promotion: the minutes of a rental it makes free. */
+    public static class PromoCode {
+        public final int promoId;
+        public final int freeMinutes;
+
+        PromoCode(int promoId, int freeMinutes) {
+            this.promoId = promoId;
+            this.freeMinutes = freeMinutes;
+        }
+    }
+
+    /** What a user reported about a rental: a faulty powerbank (type "faulty"), a failed rent ("0") or return ("1"). */
+    public static class Report {
+        public int uid;
+        public String type;
+        public String orderNo;
+        public String sno;
+        public String image;
+        public String desc;
+        public String position;
+        public String reason;
+    }
+
+    public final List<Station> stations = new ArrayList<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final Map<String, PromoCode> promoCodes = new HashMap<>();
+    private int nextId;
+
+    /** A new id for cards and order numbers; above the pay-method ids 1 to 4. */
+    public synchronized int nextId() {
+        return ++nextId;
+    }
+
+    public synchronized Station station(String sno) {
+        for (Station s : stations) {
+            if (s.sno.equals(sno)) return s;
+        }
+        return null;
+    }
+
+    /** Brings a rental's used minutes and cost up to now: price_per_hour for each hour begun past the promo code's free minutes. */
+    public synchronized void bill(Order o) {
+        o.used = (int) ((System.currentTimeMillis() - o.create_time + 59999) / 60000);
+        PromoCode promo = promoCodes.get(o.promoCode);
+        int billed = Math.max(0, o.used - (promo != null ? promo.freeMinutes : 0));
+        o.cost = (billed + 59) / 60 * Integer.parseInt((String) config.get("price_per_hour"));
     }
 
     static byte[] png(int rgb) {

@@ -1,0 +1,29 @@
+// Part of the backend stand-in: personController's calls of a rental: the photo of a report.
+package com.welbebex.backend;
+
+import java.util.Collections;
+
+class RentPersonController implements Backend.Controller {
+
+    private final Db db;
+
+    RentPersonController(Db db) {
+        this.db = db;
+    }
+
+    @Override
+    public Object handle(String action, Backend.Req req) throws Backend.Fail {
+        switch (action) {
+            case "uploadImageFile": {
+                req.user();
+                byte[] file = req.file();
+                if (file == null || file.length == 0) throw new Backend.Fail(100);
+                String path = "/upload/" + db.nextId() + ".jpg";
+                db.files.put(path, file);
+                return Collections.singletonMap("img", db.url(path));
+            }
+            default:
+                return Backend.UNKNOWN;
+        }
+    }
+}
