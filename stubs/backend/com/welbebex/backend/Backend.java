@@ -48,6 +48,7 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         db = new Db("http://127.0.0.1:" + port());
         controllers.put("systemController", new SystemController(db));
+        controllers.put("userController", new UserController(db));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

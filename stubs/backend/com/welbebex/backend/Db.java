@@ -48,11 +48,24 @@ public class Db {
         }
     }
 
+    /** A text-message code waiting to be used, and when it stops being good (epoch ms). */
+    public static class Code {
+        public final String code;
+        public long expires;
+
+        Code(String code, long expires) {
+            this.code = code;
+            this.expires = expires;
+        }
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
     /** Files served by path, e.g. images and downloads. */
     public final Map<String, byte[]> files = new HashMap<>();
     /** The text-message outbox. */
     public final List<Sms> outbox = new ArrayList<>();
+    /** Codes sent and not yet used, by purpose (used_to) and phone with country code: "1:60123456789". */
+    public final Map<String, Code> codes = new HashMap<>();
     public final List<Map<String, Object>> countries = new ArrayList<>();
     public final List<Map<String, Object>> charges = new ArrayList<>();
     public final List<Map<String, Object>> languages = new ArrayList<>();
@@ -78,6 +91,7 @@ public class Db {
     public synchronized void reset() {
         users.clear();
         outbox.clear();
+        codes.clear();
         countries.clear();
         charges.clear();
         languages.clear();
