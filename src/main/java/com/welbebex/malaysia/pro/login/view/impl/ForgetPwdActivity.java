@@ -238,7 +238,7 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterView {
 
     @Override
     public String getConfirmPassword() {
-        return password.getText().toString().trim();
+        return confirmPwd.getText().toString().trim();
     }
 
     @Override
