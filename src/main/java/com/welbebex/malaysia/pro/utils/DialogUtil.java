@@ -297,7 +297,7 @@ public class DialogUtil {
      * updates the label and closes the list. The arrow is rotated while the list is open and
      * rotated back on dismiss.
      */
-    private static void showSpinnerWindow(final List<String> prdfix, final List<String> abbreviations, final TextView spinner, final ImageView jiantou, final RelativeLayout rootCodeLayout, final Activity ac) {
+    public static void showSpinnerWindow(final List<String> prdfix, final List<String> abbreviations, final TextView spinner, final ImageView jiantou, final RelativeLayout rootCodeLayout, final Activity ac) {
         jiantou.setRotation(180);
         final PopupWindow popupWindow = new PopupWindow(ac);
         popupWindow.setWidth(rootCodeLayout.getMeasuredWidth());
