@@ -94,7 +94,7 @@ public class UserController implements Backend.Controller {
                 return null;
             }
             default:
-                throw new Backend.Fail(601);
+                return Backend.UNKNOWN;
         }
     }
 
