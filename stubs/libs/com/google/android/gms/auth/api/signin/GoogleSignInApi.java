@@ -9,6 +9,8 @@ public final class GoogleSignInApi {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     /** The result data's extra holding the signed-in account's id (a String). */
     public static final String EXTRA_ACCOUNT_ID = "googleSignInAccountId";
+    /** The result data's extra holding the account's name (a String). */
+    public static final String EXTRA_ACCOUNT_NAME = "googleSignInAccountName";
 
     public GoogleSignInApi() {
     }
@@ -21,6 +23,6 @@ public final class GoogleSignInApi {
     /** A success with the account when the result data holds one, else not a success (cancelled). */
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         String id = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT_ID);
-        return new GoogleSignInResult(id == null ? null : new GoogleSignInAccount(id));
+        return new GoogleSignInResult(id == null ? null : new GoogleSignInAccount(id, data.getStringExtra(EXTRA_ACCOUNT_NAME)));
     }
 }
