@@ -29,6 +29,8 @@ public final class Backend {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Db db;
+    /** The payment provider the wallet's card and Alipay payments go to. */
+    public final Billing billing = new Billing();
     /** Answer of a controller for an action it doesn't serve: the next one registered under that name tries. */
     public static final Object UNKNOWN = new Object();
     private final Map<String, List<Controller>> controllers = new HashMap<>();
@@ -52,6 +54,11 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         db = new Db("http://127.0.0.1:" + port());
         add("systemController", new SystemController(db));
+        WalletController wallet = new WalletController(db, billing);
+        add("walletController", wallet);
+        add("callBackController", wallet);
+        add("mallController", new MallController(db));
+        add("personController", new OrderController(db));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -68,6 +75,7 @@ public final class Backend {
     /** Forgets everything the runs did: back to the seed data. */
     public void reset() {
         db.reset();
+        billing.reset();
     }
 
     private void serve(HttpExchange ex) throws IOException {

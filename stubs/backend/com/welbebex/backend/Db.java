@@ -35,6 +35,77 @@ public class Db {
         public int fatherId = -1;
         /** Wallet balance in cents. */
         public int money;
+        /** The payment code's md5: empty while none is set. */
+        public String payword = "";
+        /** The default pay method: 1 wallet, 3 Alipay, 4 add-on pay, else a card's id. */
+        public int defaultPay;
+        /** In a family circle (fatherId > 0): the relation, the limit the owner set and what was used of it (cents). */
+        public String relat = "";
+        public int limit;
+        public int used;
+    }
+
+    /** A bound payment card. */
+    public static class Card {
+        public int id;
+        public int uid;
+        public String bankNo;
+        public String userName;
+        public String bankName;
+        public String expire;
+    }
+
+    /** A rental, with the fields of the client's BorrowInfo and QueryBorrowOneInfo; money in cents, used in minutes. */
+    public static class Order {
+        public String orderno;
+        public int uid;
+        public String sno = "";
+        public long create_time;
+        public int used;
+        public int cost;
+        /** 1 renting, 2 returned, 3 not returned (lost). */
+        public int status = 1;
+        /** 0 unpaid, 1 paid. */
+        public int rmStatus;
+        public int promoId;
+        public String promoCode = "";
+        public String borrowAdress = "";
+        public String address = "";
+        /** How it was paid: 0 wallet, 1 Alipay, 2 card, 3 family circle. */
+        public int charge_way;
+        /** EZ Dollars that paid part of it. */
+        public String ez = "";
+    }
+
+    /** A pass of the shop: buying it makes the user a VIP of its type. */
+    public static class Product {
+        public int id;
+        public String name;
+        public String comment;
+        public int price;
+        public int vipType;
+
+        Product(int id, String name, String comment, int price, int vipType) {
+            this.id = id;
+            this.name = name;
+            this.comment = comment;
+            this.price = price;
+            this.vipType = vipType;
+        }
+    }
+
+    /** A money movement, with the keys of the client's money-record rows. */
+    public static class Record {
+        public String orderNo;
+        public int uid;
+        /** The receiver of a transfer, else 0. */
+        public int toUid;
+        public int money;
+        /** 0 wallet, 1 Alipay, 2 card, 3 family pay. */
+        public int chargeWay;
+        /** 0 top up, 1 refund (withdrawal), 2 transfer, 3 payment, 4 lost power bank. */
+        public int rmType;
+        public long createTime = System.currentTimeMillis();
     }
 
     /** A text message the server sent: what a phone would receive. */
@@ -62,9 +133,14 @@ public class Db {
     public final List<String> guides = new ArrayList<>();
     public final List<String> banners = new ArrayList<>();
     public final List<String> feedback = new ArrayList<>();
+    public final List<Card> cards = new ArrayList<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final List<Product> products = new ArrayList<>();
+    public final List<Record> records = new ArrayList<>();
     /** This server's address, e.g. http://127.0.0.1:4711; served paths are made absolute with it. */
     public final String base;
     private int nextUid;
+    private int nextId;
 
     Db(String base) {
         this.base = base;
@@ -86,7 +162,12 @@ public class Db {
         banners.clear();
         feedback.clear();
         version = null;
+        cards.clear();
+        orders.clear();
+        products.clear();
+        records.clear();
         nextUid = 1000;
+        nextId = 100;
         files.put("/img/guide1.png", png(0x1C96F2));
         files.put("/img/guide2.png", png(0x43A047));
         files.put("/img/banner.png", png(0xFF9800));
@@ -104,6 +185,13 @@ public class Db {
         config.put("login_background", url("/img/banner.png"));
         config.put("contact", "60312345678,60387654321");
         config.put("price_per_device", "5000");
+        products.add(new Product(1, "Monthly Pass $30", "Free rentals of up to 2 hours a day for 30 days", 3000, 3));
+        products.add(new Product(2, "Annual Pass $250", "Free rentals of up to 2 hours a day for a year", 25000, 1));
+    }
+
+    /** A new id for cards and order numbers; above the pay-method ids 1 to 4. */
+    public synchronized int nextId() {
+        return ++nextId;
     }
 
     private void country(String code, String abb) {

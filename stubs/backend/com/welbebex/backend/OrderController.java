@@ -1,0 +1,38 @@
+// Part of the backend stand-in: the rentals of personController, newest first.
+package com.welbebex.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class OrderController implements Backend.Controller {
+
+    private static final int PAGE = 20;
+    private final Db db;
+
+    OrderController(Db db) {
+        this.db = db;
+    }
+
+    @Override
+    public Object handle(String action, Backend.Req req) throws Backend.Fail {
+        switch (action) {
+            case "queryBorrow": {
+                Db.User u = req.user();
+                List<Db.Order> mine = new ArrayList<>();
+                for (Db.Order o : db.orders.values()) {
+                    if (o.uid == u.uid) mine.add(0, o);
+                }
+                int from = Math.min(mine.size(), req.intParam("page", 0) * PAGE);
+                return new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + PAGE)));
+            }
+            case "queryBorrowOne": {
+                Db.User u = req.user();
+                Db.Order o = db.orders.get(req.need("orderno"));
+                if (o == null || o.uid != u.uid) throw new Backend.Fail(512);
+                return o;
+            }
+            default:
+                return Backend.UNKNOWN;
+        }
+    }
+}
