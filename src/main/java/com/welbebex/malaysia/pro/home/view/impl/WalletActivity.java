@@ -250,6 +250,7 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
             getChargeOk = true;
         } else if (data instanceof ProductInfo) {
             ProductInfo info = (ProductInfo) data;
+            productInfoSubs.add(new ProductInfoSub(ProductInfoSub.TYPE_PRODUCT, info));
             getProductOk = true;
         } else if (data instanceof BaseResponse) {
             // A bare BaseResponse carries no hint of which request produced it. The type field set
