@@ -114,7 +114,7 @@ public class WalletTest extends AppTestBase {
         WalletActivity wallet = launch(WalletActivity.class);
         waitFor(() -> ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getChildCount() == 1);
         wallet.findViewById(R.id.topup).performClick();
-        waitFor(() -> dialog().findViewById(R.id.recyclerView) != null);
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.recyclerView) != null);
         View list = dialog().getWindow().getDecorView();
         // three charge options, then the shop's two passes
         assertEquals("Monthly Pass $30", text(row(list, R.id.recyclerView, 3), R.id.topText));
