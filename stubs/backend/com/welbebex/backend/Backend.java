@@ -54,15 +54,12 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         db = new Db("http://127.0.0.1:" + port());
         add("systemController", new SystemController(db));
-<<<<<<< HEAD
         add("userController", new UserController(db));
-=======
         WalletController wallet = new WalletController(db, billing);
         add("walletController", wallet);
         add("callBackController", wallet);
         add("mallController", new MallController(db));
         add("personController", new OrderController(db));
->>>>>>> wallet
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
