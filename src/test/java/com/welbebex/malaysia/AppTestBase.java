@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.welbebex.backend.Backend;
+import com.welbebex.backend.Db;
+import com.welbebex.backend.UserController;
+import com.welbebex.malaysia.pro.entity.UserInfo;
+import com.welbebex.malaysia.pro.utils.PreferenceManager;
+import com.welbebex.malaysia.pro.utils.ToolUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -83,5 +90,20 @@ public abstract class AppTestBase {
         assertNotNull("no screen was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return launch(expected, intent);
+    }
+
+    /**
+     * A user signed in as the app leaves one after login (phone 60 123456789, password "secret1"): its
+     * session started and the login reply's UserInfo stored; the guide counts as seen.
+     */
+    protected Db.User signIn() {
+        Db.User u = backend.db.addUser("60", "123456789", ToolUtils.md5("secret1"), "Ann");
+        backend.db.signIn(u);
+        Gson gson = new Gson();
+        UserInfo info = gson.fromJson(gson.toJson(Collections.singletonMap("data", UserController.userData(u))), UserInfo.class);
+        PreferenceManager prefs = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveUserInfo(info);
+        prefs.saveIsFirstInApp();
+        return u;
     }
 }
