@@ -67,14 +67,19 @@ public class WalletTest extends AppTestBase {
         return o;
     }
 
-    private static View row(View parent, int id, int index) {
-        RecyclerView list = parent.findViewById(id);
+    /** The view of that id in a screen or in a view. */
+    private static <T extends View> T find(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+
+    private static View row(Object in, int id, int index) {
+        RecyclerView list = find(in, id);
         waitFor(() -> list.getChildCount() > index);
         return list.getChildAt(index);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private static String text(Object in, int id) {
+        return ((TextView) find(in, id)).getText().toString();
     }
 
     private static Dialog dialog() {
@@ -99,6 +104,7 @@ public class WalletTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.nameEt)).setText("Ann Lee");
         add.findViewById(R.id.save).performClick();
         assertEquals("Invalid card", ShadowToast.getTextOfLatestToast());
+        advance(100);
         ((EditText) add.findViewById(R.id.cardEt)).setText("4242424242424242");
         add.findViewById(R.id.save).performClick();
         waitFor(add::isFinishing);
@@ -189,13 +195,14 @@ public class WalletTest extends AppTestBase {
         amount.setText("80");
         refund.findViewById(R.id.refund).performClick();
         assertEquals("Amount cannot exceed your balance", ShadowToast.getTextOfLatestToast());
+        advance(100);
 
         refund.findViewById(R.id.cardview).performClick();
         Intent asked = shadowOf(refund).getNextStartedActivityForResult().intent;
         ChangeCardActivity change = launch(ChangeCardActivity.class, asked);
         row(change, R.id.recyclerView, 1).performClick();
         shadowOf(refund).receiveResult(asked, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        assertEquals("**** **** **** 4444", text(refund, R.id.cardNumber));
+        waitFor(() -> text(refund, R.id.cardNumber).equals("**** **** **** 4444"));
 
         amount.setText("20");
         refund.findViewById(R.id.refund).performClick();
