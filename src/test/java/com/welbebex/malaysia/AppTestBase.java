@@ -11,11 +11,16 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.welbebex.backend.Backend;
+import com.welbebex.malaysia.pro.App;
+import com.welbebex.malaysia.pro.language.LanguageObserveable;
+import com.welbebex.malaysia.pro.utils.ActivityManager;
 import com.welbebex.backend.Db;
 import com.welbebex.backend.UserController;
 import com.welbebex.malaysia.pro.entity.UserInfo;
 import com.welbebex.malaysia.pro.utils.PreferenceManager;
 import com.welbebex.malaysia.pro.utils.ToolUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +48,22 @@ public abstract class AppTestBase {
     public void startBackend() {
         backend = Backend.start();
         backend.reset();
+        // the app keeps process-wide state in statics, which outlive a test's application
+        while (ActivityManager.getTopActivitys() != null) ActivityManager.removeActivity(ActivityManager.getTopActivitys());
+        LanguageObserveable.getInstance().deleteObservers();
+        App.resourcesManager = null;
+        App.location = null;
+        App.latLng = null;
+        App.orderInfo = null;
+        try {
+            // ButterKnife ignores clicks until a posted task re-enables them; a test that ended right after a click
+            // leaves them off for the next test
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
