@@ -42,6 +42,7 @@ public class LoginTest extends AppTestBase {
     /** Start-up with no stored user: Splash stores the country list and opens sign-in. */
     private LoginActivity openLogin() {
         prefs().saveIsFirstInApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         launch(SplashActivity.class);
         waitFor(() -> prefs().getCountryInfo() != null);
         advance(2000);
