@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,8 +65,16 @@ public class LoginTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Idles after the click: ButterKnife ignores clicks until its re-enable task has run. */
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app started this screen last (Main isn't launched here: its map needs more than these jobs). */
+    private static void assertStarted(Class<?> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
 
     private static void waitForToast(String name) {
@@ -97,7 +106,7 @@ public class LoginTest extends AppTestBase {
         done.dismiss();
         waitFor(() -> prefs().getUserInfo() != null);
         assertEquals(u.token, prefs().getUserInfo().getData().getToken());
-        next(MainActivity.class);
+        assertStarted(MainActivity.class);
     }
 
     @Test
@@ -111,7 +120,7 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> prefs().getUserInfo() != null);
         assertEquals(u.uid, prefs().getUserInfo().getData().getUid());
         assertEquals(u.token, prefs().getUserInfo().getData().getToken());
-        next(MainActivity.class);
+        assertStarted(MainActivity.class);
     }
 
     /** Fills the reset screen, opened from sign-in, for the user's phone with the code sent to it. */
@@ -135,7 +144,7 @@ public class LoginTest extends AppTestBase {
         waitFor(f::isFinishing);
         signInWith(login, "fresh22");
         waitFor(() -> prefs().getUserInfo() != null);
-        next(MainActivity.class);
+        assertStarted(MainActivity.class);
     }
 
     @Test
@@ -164,14 +173,19 @@ public class LoginTest extends AppTestBase {
         assertNull(backend.db.byPhone(pCode(), PHONE));
     }
 
-    @Test
-    public void signInWithGoogleThenBindAPhone() {
+    /** Signs in with a Google account new to the backend: no phone yet, so the bind screen opens. */
+    private OpenLoginBindPhone signInWithGoogle() {
         LoginActivity login = openLogin();
         click(login, R.id.google);
-        Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(login).receiveResult(asked, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignInApi.EXTRA_ACCOUNT_ID, "g-4711").putExtra(GoogleSignInApi.EXTRA_ACCOUNT_NAME, "Gia"));
-        OpenLoginBindPhone b = next(OpenLoginBindPhone.class);
+        return next(OpenLoginBindPhone.class);
+    }
+
+    @Test
+    public void signInWithGoogleThenBindAPhone() {
+        OpenLoginBindPhone b = signInWithGoogle();
         Db.User u = backend.db.users.values().iterator().next();
         assertEquals("g-4711", u.google);
         assertEquals("Gia", u.name);
@@ -182,14 +196,17 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> PHONE.equals(prefs().getUserInfo().getData().getPhone()));
         assertEquals(PHONE, u.phone);
         assertEquals(pCode(), u.code);
-        next(MainActivity.class);
+        assertStarted(MainActivity.class);
     }
 
+    /** The account signs in elsewhere before its phone is bound: binding is refused and sign-in opens. */
     @Test
     public void anExpiredSessionOpensSignIn() {
-        Db.User u = signIn();
-        backend.db.signIn(u);
-        launch(MainActivity.class);
+        OpenLoginBindPhone b = signInWithGoogle();
+        backend.db.signIn(backend.db.users.values().iterator().next());
+        type(b, R.id.mobile, PHONE);
+        type(b, R.id.otpCode, "123456");
+        click(b, R.id.next);
         waitForToast("text_login_expried");
         next(LoginActivity.class);
     }
