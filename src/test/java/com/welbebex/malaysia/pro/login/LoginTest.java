@@ -180,6 +180,7 @@ public class LoginTest extends AppTestBase {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(login).receiveResult(asked, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignInApi.EXTRA_ACCOUNT_ID, "g-4711").putExtra(GoogleSignInApi.EXTRA_ACCOUNT_NAME, "Gia"));
+        waitFor(() -> prefs().getUserInfo() != null);
         return next(OpenLoginBindPhone.class);
     }
 
