@@ -31,4 +31,12 @@ public class SplashTest extends AppTestBase {
         assertFalse(prefs.isFirstInApp());
         next(MainActivity.class);
     }
+
+    @Test
+    public void aStoredUserGoesStraightToMain() {
+        signIn();
+        launch(SplashActivity.class);
+        advance(2000);
+        next(MainActivity.class);
+    }
 }
