@@ -60,7 +60,7 @@ public final class Backend {
         add("callBackController", wallet);
         add("mallController", new MallController(db));
         add("personController", new OrderController(db));
-        add("deviceController", new RentDeviceController(db));
+        add("deviceController", new RentDeviceController(db, wallet));
         add("personController", new RentPersonController(db));
         add("promoController", new RentPromoController(db));
         server.createContext("/", this::serve);

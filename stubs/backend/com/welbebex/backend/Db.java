@@ -308,7 +308,7 @@ public class Db {
 
     /** Brings a rental's used minutes and cost up to now: price_per_hour for each hour begun past the promo code's free minutes. */
     public synchronized void bill(Order o) {
-        o.used = (int) ((System.currentTimeMillis() - o.create_time + 59999) / 60000);
+        o.used = (int) ((System.currentTimeMillis() - o.create_time) / 60000);
         PromoCode promo = promoCodes.get(o.promoCode);
         int billed = Math.max(0, o.used - (promo != null ? promo.freeMinutes : 0));
         o.cost = (billed + 59) / 60 * Integer.parseInt((String) config.get("price_per_hour"));

@@ -1,4 +1,5 @@
-// Part of the backend stand-in: deviceController's calls of a rental: renting at a station, a faulty powerbank, reports.
+// Part of the backend stand-in: deviceController's calls of a rental: renting at a station, a faulty powerbank, reports,
+// a lost powerbank.
 package com.welbebex.backend;
 
 import java.util.Collections;
@@ -6,9 +7,11 @@ import java.util.Collections;
 class RentDeviceController implements Backend.Controller {
 
     private final Db db;
+    private final WalletController wallet;
 
-    RentDeviceController(Db db) {
+    RentDeviceController(Db db, WalletController wallet) {
         this.db = db;
+        this.wallet = wallet;
     }
 
     @Override
@@ -22,6 +25,9 @@ class RentDeviceController implements Backend.Controller {
                     if (o.uid == u.uid && o.status == 2 && o.rmStatus == 0) throw new Backend.Fail(511);
                 }
                 if (s.posit == 0) throw new Backend.Fail(503);
+                if (!hasCard(u) && u.money < Integer.parseInt((String) db.config.get("price_per_hour"))) {
+                    throw new Backend.Fail(502);
+                }
                 Db.Order o = new Db.Order();
                 o.orderno = "O" + db.nextId();
                 o.uid = u.uid;
@@ -51,9 +57,22 @@ class RentDeviceController implements Backend.Controller {
                 r.reason = req.param("reason");
                 return null;
             }
+            case "lostDevice": {
+                Db.User u = req.user();
+                wallet.lose(u, wallet.order(u, req.need("orderno"), 1), req.intParam("payType", WalletController.CARD), req);
+                return null;
+            }
             default:
                 return Backend.UNKNOWN;
         }
+    }
+
+    /** Without a card to charge, the wallet must hold an hour's rent. */
+    private boolean hasCard(Db.User u) {
+        for (Db.Card card : db.cards) {
+            if (card.uid == u.uid) return true;
+        }
+        return false;
     }
 
     /** The station of a serial: 507 when there is none, 506 while it is offline. */
