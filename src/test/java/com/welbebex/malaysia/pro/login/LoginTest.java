@@ -129,6 +129,7 @@ public class LoginTest extends AppTestBase {
         ForgetPwdActivity f = next(ForgetPwdActivity.class);
         type(f, R.id.phoneNumber, PHONE);
         click(f, R.id.sendOtp);
+        waitForToast("text_send_code_succ");
         type(f, R.id.otpCode, sentCode());
         type(f, R.id.password, password);
         type(f, R.id.confirmPwd, confirm);
@@ -166,6 +167,7 @@ public class LoginTest extends AppTestBase {
         type(s, R.id.password, "secret1");
         type(s, R.id.confirmPwd, "secret1");
         click(s, R.id.sendOtp);
+        waitForToast("text_verification");
         type(s, R.id.otpCode, sentCode());
         backend.db.codes.values().forEach(c -> c.expires = System.currentTimeMillis() - 1);
         click(s, R.id.next);
