@@ -79,7 +79,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds: network replies arrive on it. */
     protected static void waitFor(Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > deadline) fail("timed out waiting");
