@@ -19,4 +19,8 @@ public class NotifyInfo {
     public String getMsg() {
         return msg;
     }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }
