@@ -178,8 +178,8 @@ public class MerchantListActivity extends BaseActivity implements MerchantView {
             ImageView imageView = viewHolder.getView(R.id.img);
             glide.load(item.getImg()).into(imageView);
 
-            viewHolder.setText(R.id.address, item.getName());
-            viewHolder.setText(R.id.name, item.getAddress());
+            viewHolder.setText(R.id.address, item.getAddress());
+            viewHolder.setText(R.id.name, item.getName());
             viewHolder.setText(R.id.rent, "" + item.getPosit());
             viewHolder.setText(R.id.returnn, "" + item.getNoposit());
             viewHolder.addOnClickListener(R.id.cardView);
