@@ -52,6 +52,9 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         db = new Db("http://127.0.0.1:" + port());
         add("systemController", new SystemController(db));
+        add("deviceController", new MainDeviceController(db));
+        add("personController", new MainPersonController());
+        add("mallController", new ShopMallController(db));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -80,6 +83,8 @@ public final class Backend {
             Object reply;
             if (parts.length == 4 && parts[1].equals("malaysia_api") && controllers.containsKey(parts[2].trim())) {
                 reply = call(controllers.get(parts[2].trim()), parts[3], req);
+            } else if (path.equals("/maps/api/geocode/json")) {
+                reply = Geocoder.geocode(req.param("address"));
             } else if (db.files.containsKey(path)) {
                 byte[] file = db.files.get(path);
                 type = "application/octet-stream";
@@ -220,6 +225,15 @@ public final class Backend {
             if (v == null || v.isEmpty()) return def;
             try {
                 return (int) Double.parseDouble(v);
+            } catch (NumberFormatException e) {
+                throw new Fail(100);
+            }
+        }
+
+        /** A required number: 100 (parameter error) when it is missing or no number. */
+        public double doubleParam(String name) throws Fail {
+            try {
+                return Double.parseDouble(need(name));
             } catch (NumberFormatException e) {
                 throw new Fail(100);
             }

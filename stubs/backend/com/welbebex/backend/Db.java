@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +29,8 @@ public class Db {
         public String facebook = "";
         public String google = "";
         public String token;
+        /** Unread marks of the message centre: system messages, money records, promotions (0 = all read). */
+        public int sysMsgStatus, recordMoneyStatus, promeMsgStatus;
         public long birth;
         public String email = "";
         public int amount;
@@ -59,6 +62,7 @@ public class Db {
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** The newest app version on offer: null means none. */
     public Map<String, Object> version;
+    public final List<Station> stations = new ArrayList<>();
     public final List<String> guides = new ArrayList<>();
     public final List<String> banners = new ArrayList<>();
     public final List<String> feedback = new ArrayList<>();
@@ -81,6 +85,7 @@ public class Db {
         countries.clear();
         charges.clear();
         languages.clear();
+        stations.clear();
         config.clear();
         guides.clear();
         banners.clear();
@@ -94,6 +99,14 @@ public class Db {
         guides.add(url("/img/guide1.png"));
         guides.add(url("/img/guide2.png"));
         banners.add(url("/img/banner.png"));
+        files.put("/img/station.png", png(0x26A69A));
+        files.put("/img/wall.png", png(0x5C6BC0));
+        station("S1001", "Kopi Corner", "12 Jalan Bukit Bintang, 55100 Kuala Lumpur", 3.1466, 101.7101, 5, 1, 4, 2);
+        station("S1002", "Suria Mall", "Jalan Ampang, 50088 Kuala Lumpur", 3.1579, 101.7116, 9, 1, 6, 3);
+        station("S1003", "KL Sentral", "Jalan Stesen Sentral, 50470 Kuala Lumpur", 3.1340, 101.6865, 6, 1, 0, 8);
+        station("S1004", "Petaling Inn", "88 Jalan Petaling, 50000 Kuala Lumpur", 3.1436, 101.6978, 3, 0, 2, 2);
+        station("S1005", "Valley Gym", "Lingkaran Syed Putra, 59200 Kuala Lumpur", 3.1181, 101.6770, 7, 1, 3, 3);
+        station("S2001", "Cafe Lebuh", "Lebuh Chulia, 10200 George Town, Penang", 5.4170, 100.3370, 5, 1, 5, 1);
         country("60", "MY");
         country("65", "SG");
         country("62", "ID");
@@ -154,6 +167,77 @@ public class Db {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** A station and the outlet it stands in, with the fields of the client's HomeListInfo and MerchantDetailInfo items. */
+    public static class Station {
+        public int id;
+        /** The serial number its QR code carries (borrowOne's sno). */
+        public String sno;
+        public String name;
+        public String address;
+        public String img;
+        public String wall;
+        public String openTime = "10:00 - 22:00";
+        public String contacts = "60321234567";
+        public double lat;
+        public double lng;
+        /** 1 restaurant, 2 bar, 3 hotel, 4 cinema, 5 cafe, 6 transport, 7 gym, 8 place, 9 shopping, 10 retail, 11 office, 12 other. */
+        public int type;
+        /** 0 offline, 1 online. */
+        public int status = 1;
+        /** Powerbanks to rent, free slots to return into. */
+        public int posit;
+        public int noposit;
+    }
+
+    private void station(String sno, String name, String address, double lat, double lng, int type, int status, int posit, int noposit) {
+        Station s = new Station();
+        s.id = stations.size() + 1;
+        s.sno = sno;
+        s.name = name;
+        s.address = address;
+        s.img = url("/img/station.png");
+        s.wall = url("/img/wall.png");
+        s.lat = lat;
+        s.lng = lng;
+        s.type = type;
+        s.status = status;
+        s.posit = posit;
+        s.noposit = noposit;
+        stations.add(s);
+    }
+
+    public synchronized Station station(int id) {
+        for (Station s : stations) {
+            if (s.id == id) return s;
+        }
+        return null;
+    }
+
+    public synchronized Station station(String sno) {
+        for (Station s : stations) {
+            if (s.sno.equals(sno)) return s;
+        }
+        return null;
+    }
+
+    /** The stations within distance metres of the point, nearest first. */
+    public synchronized List<Station> stationsNear(double lng, double lat, double distance) {
+        List<Station> near = new ArrayList<>();
+        for (Station s : stations) {
+            if (metres(lat, lng, s.lat, s.lng) <= distance) near.add(s);
+        }
+        near.sort(Comparator.comparingDouble(s -> metres(lat, lng, s.lat, s.lng)));
+        return near;
+    }
+
+    /** Great-circle distance in metres. */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     static byte[] png(int rgb) {
