@@ -9,7 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.welbebex.backend.Backend;
+import com.welbebex.malaysia.pro.App;
+import com.welbebex.malaysia.pro.language.LanguageObserveable;
+import com.welbebex.malaysia.pro.utils.ActivityManager;
+import com.welbebex.backend.Db;
+import com.welbebex.backend.UserController;
+import com.welbebex.malaysia.pro.entity.UserInfo;
+import com.welbebex.malaysia.pro.utils.PreferenceManager;
+import com.welbebex.malaysia.pro.utils.ToolUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,6 +48,22 @@ public abstract class AppTestBase {
     public void startBackend() {
         backend = Backend.start();
         backend.reset();
+        // the app keeps process-wide state in statics, which outlive a test's application
+        while (ActivityManager.getTopActivitys() != null) ActivityManager.removeActivity(ActivityManager.getTopActivitys());
+        LanguageObserveable.getInstance().deleteObservers();
+        App.resourcesManager = null;
+        App.location = null;
+        App.latLng = null;
+        App.orderInfo = null;
+        try {
+            // ButterKnife ignores clicks until a posted task re-enables them; a test that ended right after a click
+            // leaves them off for the next test
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -83,5 +112,20 @@ public abstract class AppTestBase {
         assertNotNull("no screen was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return launch(expected, intent);
+    }
+
+    /**
+     * A user signed in as the app leaves one after login (phone 60 123456789, password "secret1"): its
+     * session started and the login reply's UserInfo stored; the guide counts as seen.
+     */
+    protected Db.User signIn() {
+        Db.User u = backend.db.addUser("60", "123456789", ToolUtils.md5("secret1"), "Ann");
+        backend.db.signIn(u);
+        Gson gson = new Gson();
+        UserInfo info = gson.fromJson(gson.toJson(Collections.singletonMap("data", UserController.userData(u))), UserInfo.class);
+        PreferenceManager prefs = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveUserInfo(info);
+        prefs.saveIsFirstInApp();
+        return u;
     }
 }
