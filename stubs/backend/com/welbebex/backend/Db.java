@@ -334,6 +334,14 @@ public class Db {
         return near;
     }
 
+    /** The user's running rental (status 1), else null. */
+    public synchronized Order activeOrder(User u) {
+        for (Order o : orders.values()) {
+            if (o.uid == u.uid && o.status == 1) return o;
+        }
+        return null;
+    }
+
     /** Great-circle distance in metres. */
     static double metres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);

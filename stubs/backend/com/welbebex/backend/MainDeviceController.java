@@ -1,5 +1,8 @@
-// Part of the backend stand-in: deviceController's calls of the main screen, the stations around a point.
+// Part of the backend stand-in: deviceController's calls of the main screen, the stations around a point and the running rental.
 package com.welbebex.backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 class MainDeviceController implements Backend.Controller {
 
@@ -15,6 +18,15 @@ class MainDeviceController implements Backend.Controller {
             case "getHomeList":
                 req.user();
                 return db.stationsNear(req.doubleParam("longitude"), req.doubleParam("latitude"), req.doubleParam("distance"));
+            case "queryTime": {
+                Db.Order o = db.activeOrder(req.user());
+                if (o == null) return null;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("status", o.status);
+                data.put("orderno", o.orderno);
+                data.put("creatime", o.create_time);
+                return data;
+            }
             default:
                 return Backend.UNKNOWN;
         }
