@@ -1,0 +1,194 @@
+package com.welbebex.malaysia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.welbebex.backend.Db;
+import com.welbebex.backend.Push;
+import com.welbebex.malaysia.pro.App;
+import com.welbebex.malaysia.pro.home.SearchActivity;
+import com.welbebex.malaysia.pro.home.view.impl.WalletActivity;
+import com.welbebex.malaysia.pro.login.view.impl.LoginActivity;
+import com.welbebex.malaysia.pro.nearbyBranch.view.impl.MerchantListActivity;
+import com.welbebex.malaysia.pro.nearbyBranch.view.impl.OutletActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen's station map, push messages and side menu; the address search, the station list and an outlet. */
+public class MainScreenTest extends AppTestBase {
+
+    /** Mid Valley, Kuala Lumpur: the stand-in's Valley Gym station stands here. */
+    private static final double LAT = 3.1181, LNG = 101.6770;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Location allowed, and the device's GPS fix at the point. */
+    private void at(double lat, double lng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static GoogleMap map(MainActivity main) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static View row(Activity screen, int id, int index) {
+        RecyclerView list = screen.findViewById(id);
+        waitFor(() -> list.getChildCount() > index);
+        return list.getChildAt(index);
+    }
+
+    private String nextScreen() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void mapShowsTheStationsAroundTheDeviceAndAMarkerOpensItsOutlet() {
+        signIn();
+        at(LAT, LNG);
+        MainActivity main = launch(MainActivity.class);
+        GoogleMap map = map(main);
+        waitFor(() -> map.getMarkers().size() == backend.db.stations.size());
+        Db.Station gym = backend.db.station("S1005");
+        Marker marker = null;
+        for (Marker m : map.getMarkers()) {
+            if (m.getPosition().latitude == gym.lat && m.getPosition().longitude == gym.lng) marker = m;
+        }
+        map.tapMarker(marker);
+        View card = main.findViewById(R.id.infoLayout);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("Valley Gym", text(main, R.id.name));
+        assertEquals(gym.address, text(main, R.id.local));
+        assertEquals("3", text(main, R.id.rent));
+
+        card.performClick();
+        View header = row(next(OutletActivity.class), R.id.recyclerView, 0);
+        waitFor(() -> "Valley Gym".equals(text(header, R.id.name)));
+    }
+
+    @Test
+    public void aCostPushChangesTheRentalsPrice() {
+        Db.User u = signIn();
+        Db.Order o = new Db.Order();
+        o.orderno = "O9001";
+        o.uid = u.uid;
+        o.sno = "S1005";
+        o.create_time = System.currentTimeMillis() - 600000;
+        o.cost = 200;
+        backend.db.orders.put(o.orderno, o);
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> main.findViewById(R.id.rentLayout).getVisibility() == View.VISIBLE);
+        assertEquals("RM 2.00", text(main, R.id.priceText));
+
+        Push.send(u, "cost", "350");
+        waitFor(() -> "RM 3.50".equals(text(main, R.id.priceText)));
+    }
+
+    @Test
+    public void aSideMenuItemOpensItsScreen() {
+        signIn();
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.ivTopBarMenu).performClick();
+        main.findViewById(R.id.wallet).performClick();
+        assertEquals(WalletActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void withoutAUserScanAsksToSignIn() {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.scan).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void searchingAnAddressMovesTheMapThere() {
+        signIn();
+        at(LAT, LNG);
+        MainActivity main = launch(MainActivity.class);
+        GoogleMap map = map(main);
+        main.findViewById(R.id.ivTopBarSearch).performClick();
+        Intent request = shadowOf(app).peekNextStartedActivity();
+        SearchActivity search = next(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.txtTopBarSearch)).setText("batu caves");
+        View found = row(search, R.id.recyclerView, 0);
+        assertEquals("Batu Caves, 68100 Batu Caves, Selangor, Malaysia", text(found, R.id.name));
+
+        found.performClick();
+        shadowOf(main).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        LatLng target = map.getCameraPosition().target;
+        assertEquals(3.2379, target.latitude, 1e-9);
+        assertEquals(101.6840, target.longitude, 1e-9);
+    }
+
+    @Test
+    public void anUnknownAddressShowsNothing() {
+        SearchActivity search = launch(SearchActivity.class);
+        EditText box = search.findViewById(R.id.txtTopBarSearch);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        box.setText("petaling");
+        row(search, R.id.recyclerView, 0);
+        box.setText("petaling zzqx");
+        waitFor(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void theStationListShowsTheNearestFirst() {
+        signIn();
+        at(LAT, LNG);
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> App.latLng != null);
+        main.findViewById(R.id.list).performClick();
+        MerchantListActivity list = next(MerchantListActivity.class);
+        View second = row(list, R.id.recyclerView, 1);
+        View first = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("Valley Gym", text(first, R.id.name));
+        assertEquals("Lingkaran Syed Putra, 59200 Kuala Lumpur", text(first, R.id.address));
+        assertEquals("KL Sentral", text(second, R.id.name));
+    }
+
+    @Test
+    public void anOutletShowsItsDetails() {
+        signIn();
+        Db.Station gym = backend.db.station("S1005");
+        OutletActivity outlet = launch(OutletActivity.class, new Intent(app, OutletActivity.class).putExtra("id", gym.id));
+        View header = row(outlet, R.id.recyclerView, 0);
+        waitFor(() -> "Valley Gym".equals(text(header, R.id.name)));
+        assertEquals(gym.address, text(header, R.id.address));
+        assertEquals(gym.contacts, text(header, R.id.phone));
+        assertEquals(gym.openTime, text(header, R.id.hour));
+    }
+}
