@@ -56,3 +56,14 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=$APP_PACKAGE
 PROPS
+
+# 4. The backend stand-in's language packs (stubs/backend/packs/<lang>: a manifest of package view.com.test and its
+#    translated strings) -> target/packs/<lang>.apk, which the stand-in serves. The app's own strings files go under
+#    them as an overlay, so a name a pack doesn't translate keeps the app's text.
+for pack in stubs/backend/packs/*/; do
+  lang=$(basename "$pack")
+  base="$T/packs/$lang-base"
+  rm -rf "$base" && mkdir -p "$base/values" && cp src/main/res/values/strings*.xml "$base/values/"
+  aapt package -f --auto-add-overlay -M "$pack/AndroidManifest.xml" -S "$pack/res" -S "$base" \
+    -I "$FRAMEWORK_RES" -F "$T/packs/$lang.apk"
+done

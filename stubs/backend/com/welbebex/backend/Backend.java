@@ -52,6 +52,8 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         db = new Db("http://127.0.0.1:" + port());
         add("systemController", new SystemController(db));
+        add("userController", new ProfileUserController(db));
+        add("personController", new ProfilePersonController(db));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -4,6 +4,8 @@ package com.welbebex.backend;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -104,6 +106,23 @@ public class Db {
         config.put("login_background", url("/img/banner.png"));
         config.put("contact", "60312345678,60387654321");
         config.put("price_per_device", "5000");
+        language("Bahasa Melayu", "ms");
+    }
+
+    /** Offers the language pack that android-res.sh built into target/packs/<lang>.apk, served under /packs/. */
+    private void language(String title, String lang) {
+        String path = "/packs/" + lang + ".apk";
+        files.computeIfAbsent(path, p -> {
+            try {
+                return Files.readAllBytes(Paths.get("target", p));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("title", title);
+        l.put("link", url(path));
+        languages.add(l);
     }
 
     private void country(String code, String abb) {
