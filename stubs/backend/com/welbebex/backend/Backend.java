@@ -63,6 +63,8 @@ public final class Backend {
         add("deviceController", new MainDeviceController(db));
         add("personController", new MainPersonController());
         add("mallController", new ShopMallController(db));
+        add("userController", new ProfileUserController(db));
+        add("personController", new ProfilePersonController(db));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

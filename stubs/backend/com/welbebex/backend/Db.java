@@ -4,6 +4,8 @@ package com.welbebex.backend;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -214,6 +216,23 @@ public class Db {
         config.put("price_per_device", "5000");
         products.add(new Product(1, "Monthly Pass $30", "Free rentals of up to 2 hours a day for 30 days", 3000, 3));
         products.add(new Product(2, "Annual Pass $250", "Free rentals of up to 2 hours a day for a year", 25000, 1));
+        language("Bahasa Melayu", "ms");
+    }
+
+    /** Offers the language pack that android-res.sh built into target/packs/<lang>.apk, served under /packs/. */
+    private void language(String title, String lang) {
+        String path = "/packs/" + lang + ".apk";
+        files.computeIfAbsent(path, p -> {
+            try {
+                return Files.readAllBytes(Paths.get("target", p));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("title", title);
+        l.put("link", url(path));
+        languages.add(l);
     }
 
     /** A new id for cards and order numbers; above the pay-method ids 1 to 4. */
