@@ -6,7 +6,7 @@ public final class Station {
     private Station() {
     }
 
-    /** The powerbank of the running rental orderno goes into station sno's free slot: the rental ends, billed. */
+    /** The powerbank of the running rental orderno goes into station sno's free slot: the rental ends, billed, and its user gets the pay push. */
     public static Db.Order returnPowerbank(Db db, String sno, String orderno) {
         synchronized (db) {
             Db.Station s = db.station(sno);
@@ -19,6 +19,7 @@ public final class Station {
             o.address = s.address;
             s.posit++;
             s.noposit--;
+            Push.send(db.users.get(o.uid), "pay", o.orderno);
             return o;
         }
     }
