@@ -106,6 +106,13 @@ public abstract class AppTestBase {
         return controller.setup().get();
     }
 
+    /** Brings a screen back to the front, as when the one over it closes. */
+    protected void resume(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+    }
+
     /** Opens the screen the app started last, as the system would. */
     protected <T extends Activity> T next(Class<T> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
