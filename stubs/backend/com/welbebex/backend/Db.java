@@ -149,6 +149,8 @@ public class Db {
     /** The newest app version on offer: null means none. */
     public Map<String, Object> version;
     public final List<Station> stations = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final Map<String, PromoCode> promoCodes = new HashMap<>();
     public final List<String> guides = new ArrayList<>();
     public final List<String> banners = new ArrayList<>();
     public final List<String> feedback = new ArrayList<>();
@@ -339,8 +341,6 @@ public class Db {
         public String reason;
     }
 
-    public final List<Report> reports = new ArrayList<>();
-    public final Map<String, PromoCode> promoCodes = new HashMap<>();
     private void station(String sno, String name, String address, double lat, double lng, int type, int status, int posit, int noposit) {
         Station s = new Station();
         s.id = stations.size() + 1;
