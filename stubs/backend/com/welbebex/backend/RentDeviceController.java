@@ -50,7 +50,10 @@ class RentDeviceController implements Backend.Controller {
                 Db.User u = req.user();
                 String type = req.need("type");
                 if (!type.equals("0") && !type.equals("1")) throw new Backend.Fail(100);
-                Db.Report r = report(u, type, order(u, req.need("orderNo")), station(req.need("sno")));
+                // a station that failed may well be offline: it only has to exist
+                Db.Station s = db.station(req.need("sno"));
+                if (s == null) throw new Backend.Fail(507);
+                Db.Report r = report(u, type, order(u, req.need("orderNo")), s);
                 r.image = req.need("image");
                 r.position = type.equals("1") ? req.need("position") : null;
                 r.desc = req.param("desc");
