@@ -159,10 +159,9 @@ public class RentTest extends AppTestBase {
         assertNotNull(camera);
         shadowOf(camera).invokePreviewCallback(frame(QR + "S1002", camera.getParameters().getPreviewSize()));
 
-        waitFor(() -> rental() != null);
+        opened(ScanPowerbankActivity.class);
         assertEquals("S1002", rental().sno);
         assertEquals(5, backend.db.station("S1002").posit);
-        next(ScanPowerbankActivity.class);
         resume(main);
         waitFor(() -> text(main, R.id.snoText).endsWith("S1002"));
     }
