@@ -29,6 +29,7 @@ class OrderController implements Backend.Controller {
                 Db.User u = req.user();
                 Db.Order o = db.orders.get(req.need("orderno"));
                 if (o == null || o.uid != u.uid) throw new Backend.Fail(512);
+                if (o.status == 1) db.bill(o);
                 return o;
             }
             default:
