@@ -52,6 +52,12 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         db = new Db("http://127.0.0.1:" + port());
         add("systemController", new SystemController(db));
+        add("systemController", new FeedbackSystemController(db));
+        add("circleController", new CircleController(db));
+        add("personController", new MessagePersonController(db));
+        add("promoController", new PromoController(db));
+        add("mallController", new CouponMallController(db));
+        add("walletController", new PointWalletController(db));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

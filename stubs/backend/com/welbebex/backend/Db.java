@@ -4,10 +4,14 @@ package com.welbebex.backend;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -28,6 +32,10 @@ public class Db {
         public String facebook = "";
         public String google = "";
         public String token;
+        /** Unread marks of the message centre: system messages, money records, promotions (0 = all read). */
+        public int sysMsgStatus, recordMoneyStatus, promeMsgStatus;
+        /** The family-circle membership's id (the client's qid) while fatherId > 0. */
+        public int qid;
         public long birth;
         public String email = "";
         public int amount;
@@ -48,12 +56,69 @@ public class Db {
         }
     }
 
+    /** A system message of the message centre. */
+    public static class Message {
+        public int uid;
+        public String content;
+        public long creaTime = System.currentTimeMillis();
+    }
+
+    /** A change of a user's EZ Dollars: type 0 earned, 1 spent. */
+    public static class Point {
+        public int uid;
+        public String comment;
+        public int type;
+        public int point;
+        public long creaTime = System.currentTimeMillis();
+    }
+
+    /** A promotion, with its web page served at page. */
+    public static class Promo {
+        public int promoId;
+        public String title;
+        public String brief;
+        public String image;
+        public String limit;
+        public String createTime;
+        public String page;
+    }
+
+    /** A coupon: an offer claimed by code (uid 0), or one a user holds. */
+    public static class Coupon {
+        public int id;
+        public int uid;
+        /** 0 system, 1 merchant. */
+        public int type;
+        /** The merchant's type (1..12), 0 for the system's. */
+        public int shopType;
+        public String shopId = "";
+        public String shopName = "";
+        public String brief;
+        public String image;
+        public String code = "";
+        /** 0 available, 1 used, 2 expired. */
+        public int status;
+        /** Epoch ms, 0 = never. */
+        public long expire;
+
+        void age() {
+            if (status == 0 && expire > 0 && expire < System.currentTimeMillis()) status = 2;
+        }
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
     /** Files served by path, e.g. images and downloads. */
     public final Map<String, byte[]> files = new HashMap<>();
     /** The text-message outbox. */
     public final List<Sms> outbox = new ArrayList<>();
     public final List<Map<String, Object>> countries = new ArrayList<>();
+    public final List<Message> messages = new ArrayList<>();
+    public final List<Point> points = new ArrayList<>();
+    public final List<Promo> promos = new ArrayList<>();
+    /** Coupons users hold. */
+    public final List<Coupon> coupons = new ArrayList<>();
+    /** Coupons on offer, claimed by their code. */
+    public final List<Coupon> offers = new ArrayList<>();
     public final List<Map<String, Object>> charges = new ArrayList<>();
     public final List<Map<String, Object>> languages = new ArrayList<>();
     public final Map<String, Object> config = new LinkedHashMap<>();
@@ -78,6 +143,11 @@ public class Db {
     public synchronized void reset() {
         users.clear();
         outbox.clear();
+        messages.clear();
+        points.clear();
+        promos.clear();
+        coupons.clear();
+        offers.clear();
         countries.clear();
         charges.clear();
         languages.clear();
@@ -94,6 +164,11 @@ public class Db {
         guides.add(url("/img/guide1.png"));
         guides.add(url("/img/guide2.png"));
         banners.add(url("/img/banner.png"));
+        files.put("/img/promo.png", png(0xE91E63));
+        files.put("/img/coupon.png", png(0x8E24AA));
+        promo("Weekend half price", "Rent on Saturday or Sunday and pay half", "Until the end of the month, one rental a day");
+        offer(0, 0, "", "", "RM2 off your next rental", "EZ2OFF");
+        offer(1, 5, "1", "Cafe A", "Free drink with a rental over RM5", "CAFEA");
         country("60", "MY");
         country("65", "SG");
         country("62", "ID");
@@ -154,6 +229,101 @@ public class Db {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** A new promotion with its page: every user gets the promotions mark. */
+    public synchronized Promo promo(String title, String brief, String limit) {
+        Promo p = new Promo();
+        p.promoId = promos.size() + 1;
+        p.title = title;
+        p.brief = brief;
+        p.limit = limit;
+        p.image = url("/img/promo.png");
+        p.createTime = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        p.page = "/promo/" + p.promoId + ".html";
+        files.put(p.page, ("<html><body><h1>" + title + "</h1><p>" + brief + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        promos.add(p);
+        for (User u : users.values()) u.promeMsgStatus = 1;
+        return p;
+    }
+
+    private void offer(int type, int shopType, String shopId, String shopName, String brief, String code) {
+        Coupon c = new Coupon();
+        c.type = type;
+        c.shopType = shopType;
+        c.shopId = shopId;
+        c.shopName = shopName;
+        c.brief = brief;
+        c.code = code;
+        c.image = url("/img/coupon.png");
+        offers.add(c);
+    }
+
+    /** What happened to the user, for the message centre's system messages. */
+    public synchronized void message(User u, String content) {
+        Message m = new Message();
+        m.uid = u.uid;
+        m.content = content;
+        messages.add(m);
+        u.sysMsgStatus = 1;
+    }
+
+    /** A money movement of the user (to: the receiver of a transfer, else null), for the money records. */
+    public synchronized Record record(User u, User to, String orderNo, int money, int chargeWay, int rmType) {
+        Record r = new Record();
+        r.orderNo = orderNo != null ? orderNo : "W" + nextId();
+        r.uid = u.uid;
+        r.money = money;
+        r.chargeWay = chargeWay;
+        r.rmType = rmType;
+        u.recordMoneyStatus = 1;
+        if (to != null) {
+            r.toUid = to.uid;
+            to.recordMoneyStatus = 1;
+        }
+        records.add(r);
+        return r;
+    }
+
+    /** EZ Dollars the user earned (points > 0) or spent, with the reason shown in the history. */
+    public synchronized void point(User u, int points, String comment) {
+        Point p = new Point();
+        p.uid = u.uid;
+        p.comment = comment;
+        p.type = points >= 0 ? 0 : 1;
+        p.point = Math.abs(points);
+        this.points.add(p);
+        u.point += points;
+    }
+
+    /** Gives the user a coupon like the offer. */
+    public synchronized Coupon coupon(User u, Coupon offer) {
+        Coupon c = new Coupon();
+        c.id = nextId();
+        c.uid = u.uid;
+        c.type = offer.type;
+        c.shopType = offer.shopType;
+        c.shopId = offer.shopId;
+        c.shopName = offer.shopName;
+        c.brief = offer.brief;
+        c.image = offer.image;
+        c.code = offer.code;
+        c.expire = offer.expire;
+        coupons.add(c);
+        message(u, "You received a coupon: " + c.brief);
+        return c;
+    }
+
+    /**
+     * Add-on (family) pay: a circle member's due drawn on the owner's wallet within the limit the owner set;
+     * 513 when the user is in no circle, 514 when the limit or the owner's wallet doesn't cover it.
+     */
+    public synchronized void familyPay(User member, int due) throws Backend.Fail {
+        User owner = member.fatherId > 0 ? users.get(member.fatherId) : null;
+        if (owner == null) throw new Backend.Fail(513);
+        if (member.limit - member.used < due || owner.money < due) throw new Backend.Fail(514);
+        owner.money -= due;
+        member.used += due;
     }
 
     static byte[] png(int rgb) {

@@ -1,0 +1,139 @@
+package com.welbebex.malaysia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.welbebex.backend.Db;
+import com.welbebex.malaysia.pro.entity.NewsInfo;
+import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
+import com.welbebex.malaysia.pro.home.view.impl.NewsActivity;
+import com.welbebex.malaysia.pro.home.view.impl.OffersActivity;
+import com.welbebex.malaysia.pro.home.view.impl.PointActivity;
+import com.welbebex.malaysia.pro.home.view.impl.RewardActivity;
+import com.welbebex.malaysia.pro.mine.view.impl.FeedbackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The message centre, promotions, coupons, sharing the invite link, feedback and the EZ Dollars it earns. */
+public class MessagesTest extends AppTestBase {
+
+    private Db.User user;
+
+    @Before
+    public void user() {
+        user = signIn();
+    }
+
+    private static RecyclerView list(View parent, int id, int atLeast) {
+        RecyclerView list = parent.findViewById(id);
+        waitFor(() -> list.getChildCount() >= atLeast);
+        return list;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void messageCentrePagesThroughALongListAndClearsTheUnreadMark() {
+        for (int i = 1; i <= 45; i++) backend.db.message(user, "Message " + i);
+        backend.db.record(user, null, null, 1000, 0, 0);
+        NewsActivity news = launch(NewsActivity.class);
+        RecyclerView list = list(news.getWindow().getDecorView(), R.id.recyclerView, 1);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertEquals("Message 45", text(list.getChildAt(0), R.id.contentText));
+        waitFor(() -> user.sysMsgStatus == 0);
+        for (int pages = 2; pages <= 3; pages++) {
+            int shown = Math.min(45, pages * 20);
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            waitFor(() -> adapter.getData().size() == shown);
+        }
+        assertEquals("Message 1", ((NewsInfo.DataBean) adapter.getData().get(44)).getContent());
+        assertEquals(45, adapter.getItemCount());
+
+        assertEquals(1, user.recordMoneyStatus);
+        news.findViewById(R.id.notifyLayout).performClick();
+        waitFor(() -> user.recordMoneyStatus == 0);
+        waitFor(() -> adapter.getData().size() == 1);
+        assertEquals(View.GONE, news.findViewById(R.id.transView).getVisibility());
+        assertEquals("RM 10.00", text(list(news.getWindow().getDecorView(), R.id.recyclerView, 1).getChildAt(0), R.id.priceText));
+    }
+
+    @Test
+    public void aPromotionOpensItsDetails() {
+        NewsActivity news = launch(NewsActivity.class);
+        news.findViewById(R.id.promotionsLayout).performClick();
+        View promo = list(news.getWindow().getDecorView(), R.id.recyclerView, 1).getChildAt(0);
+        waitFor(() -> text(promo, R.id.title).equals("Weekend half price"));
+        promo.findViewById(R.id.rootLayout).performClick();
+        waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
+        Intent page = shadowOf(news).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend.db.url("/promo/1.html"), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void redeemingAnAvailableCouponMovesItToUsed() {
+        Db.Coupon coupon = backend.db.coupon(user, backend.db.offers.get(0));
+        OffersActivity offers = launch(OffersActivity.class);
+        Fragment available = offers.getSupportFragmentManager().getFragments().get(0);
+        View row = list(available.getView(), R.id.recycler, 1).getChildAt(0);
+        assertEquals("RM2 off your next rental", text(row, R.id.content));
+        row.findViewById(R.id.rootLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.redeem).performClick();
+        waitFor(() -> coupon.status == 1);
+        waitFor(() -> ((RecyclerView) available.getView().findViewById(R.id.recycler)).getChildCount() == 0);
+
+        Fragment used = launch(OffersActivity.class).getSupportFragmentManager().getFragments().get(1);
+        assertEquals("RM2 off your next rental", text(list(used.getView(), R.id.recycler, 1).getChildAt(0), R.id.content));
+    }
+
+    @Test
+    public void sharingByTextMessageCarriesTheInviteLink() {
+        RewardActivity reward = launch(RewardActivity.class);
+        assertEquals(String.valueOf(user.uid), text(reward.getWindow().getDecorView(), R.id.invitationCode));
+        reward.findViewById(R.id.contacts).performClick();
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").endsWith("/app/login.html?userid=" + user.uid));
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndEarnsEzDollars() {
+        FeedbackActivity feedback = launch(FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.feedback)).setText("  The map is slow  ");
+        feedback.findViewById(R.id.submit).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals("The map is slow", backend.db.feedback.get(0));
+        assertEquals(2, user.point);
+
+        PointActivity points = launch(PointActivity.class);
+        View row = list(points.getWindow().getDecorView(), R.id.recyclerView, 1).getChildAt(0);
+        assertEquals("+2", text(row, R.id.point));
+        assertEquals("Useful feedback", text(row, R.id.reason));
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() {
+        FeedbackActivity feedback = launch(FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.feedback)).setText("   ");
+        feedback.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter your feedback", ShadowToast.getTextOfLatestToast());
+        advance(1000);
+        assertTrue(backend.db.feedback.isEmpty());
+        assertEquals(false, feedback.isFinishing());
+    }
+}
