@@ -263,7 +263,7 @@ public class Db {
         files.put("/img/coupon.png", png(0x8E24AA));
         promo("Weekend half price", "Rent on Saturday or Sunday and pay half", "Until the end of the month, one rental a day");
         offer(0, 0, "", "", "RM2 off your next rental", "EZ2OFF");
-        offer(1, 5, "1", "Cafe A", "Free drink with a rental over RM5", "CAFEA");
+        offer(1, 5, "1", "Kopi Corner", "Free drink with a rental over RM5", "KOPI");
         country("60", "MY");
         country("65", "SG");
         country("62", "ID");

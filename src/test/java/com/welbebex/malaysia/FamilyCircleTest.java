@@ -74,7 +74,7 @@ public class FamilyCircleTest extends AppTestBase {
     @Test
     public void addARegisteredUserAndSeeThemListed() {
         FamilyCircleActivity circle = launch(FamilyCircleActivity.class);
-        waitFor(() -> "Your family circle is empty".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "No family members yet".equals(ShadowToast.getTextOfLatestToast()));
         AddFamilyActivity add = add(circle, "187654321");
         waitFor(add::isFinishing);
         assertEquals("Added successfully", ShadowToast.getTextOfLatestToast());
@@ -148,6 +148,6 @@ public class FamilyCircleTest extends AppTestBase {
         View father = row(circle.getWindow().getDecorView(), 1);
         assertEquals("Bob", text(father, R.id.name));
         assertEquals(View.GONE, circle.findViewById(R.id.addFamily).getVisibility());
-        assertEquals(View.GONE, father.findViewById(R.id.deleteView).getVisibility());
+        assertEquals(View.INVISIBLE, father.findViewById(R.id.deleteView).getVisibility());
     }
 }

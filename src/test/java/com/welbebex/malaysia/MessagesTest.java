@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbebex.backend.Db;
-import com.welbebex.malaysia.pro.entity.NewsInfo;
 import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
 import com.welbebex.malaysia.pro.home.view.impl.NewsActivity;
 import com.welbebex.malaysia.pro.home.view.impl.OffersActivity;
@@ -53,21 +51,22 @@ public class MessagesTest extends AppTestBase {
         backend.db.record(user, null, null, 1000, 0, 0);
         NewsActivity news = launch(NewsActivity.class);
         RecyclerView list = list(news.getWindow().getDecorView(), R.id.recyclerView, 1);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        RecyclerView.Adapter adapter = list.getAdapter();
         assertEquals("Message 45", text(list.getChildAt(0), R.id.contentText));
         waitFor(() -> user.sysMsgStatus == 0);
-        for (int pages = 2; pages <= 3; pages++) {
-            int shown = Math.min(45, pages * 20);
+        // 20 a page and the load-more footer while more may follow
+        for (int rows : new int[]{41, 45}) {
             list.scrollToPosition(adapter.getItemCount() - 1);
-            waitFor(() -> adapter.getData().size() == shown);
+            waitFor(() -> adapter.getItemCount() == rows);
         }
-        assertEquals("Message 1", ((NewsInfo.DataBean) adapter.getData().get(44)).getContent());
-        assertEquals(45, adapter.getItemCount());
+        list.scrollToPosition(44);
+        waitFor(() -> list.findViewHolderForAdapterPosition(44) != null);
+        assertEquals("Message 1", text(list.findViewHolderForAdapterPosition(44).itemView, R.id.contentText));
 
         assertEquals(1, user.recordMoneyStatus);
         news.findViewById(R.id.notifyLayout).performClick();
         waitFor(() -> user.recordMoneyStatus == 0);
-        waitFor(() -> adapter.getData().size() == 1);
+        waitFor(() -> adapter.getItemCount() == 1);
         assertEquals(View.GONE, news.findViewById(R.id.transView).getVisibility());
         assertEquals("RM 10.00", text(list(news.getWindow().getDecorView(), R.id.recyclerView, 1).getChildAt(0), R.id.priceText));
     }
