@@ -261,7 +261,7 @@ public class Db {
         banners.add(url("/img/banner.png"));
         files.put("/img/promo.png", png(0xE91E63));
         files.put("/img/coupon.png", png(0x8E24AA));
-        promo("Weekend half price", "Rent on Saturday or Sunday and pay half", "Until the end of the month, one rental a day");
+        promo("First hour free", "Enter the promo code FREE60 during a rental and its first hour is free", "One code per rental");
         offer(0, 0, "", "", "RM2 off your next rental", "EZ2OFF");
         offer(1, 5, "1", "Kopi Corner", "Free drink with a rental over RM5", "KOPI");
         country("60", "MY");

@@ -76,7 +76,7 @@ public class MessagesTest extends AppTestBase {
         NewsActivity news = launch(NewsActivity.class);
         news.findViewById(R.id.promotionsLayout).performClick();
         View promo = list(news.getWindow().getDecorView(), R.id.recyclerView, 1).getChildAt(0);
-        waitFor(() -> text(promo, R.id.title).equals("Weekend half price"));
+        waitFor(() -> text(promo, R.id.title).equals("First hour free"));
         promo.findViewById(R.id.rootLayout).performClick();
         waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
         Intent page = shadowOf(news).getNextStartedActivity();
