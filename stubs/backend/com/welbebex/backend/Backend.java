@@ -60,6 +60,11 @@ public final class Backend {
         add("callBackController", wallet);
         add("mallController", new MallController(db));
         add("personController", new OrderController(db));
+        add("deviceController", new MainDeviceController(db));
+        add("personController", new MainPersonController());
+        add("mallController", new ShopMallController(db));
+        add("userController", new ProfileUserController(db));
+        add("personController", new ProfilePersonController(db));
         add("systemController", new FeedbackSystemController(db));
         add("circleController", new CircleController(db));
         add("personController", new MessagePersonController(db));
@@ -95,6 +100,8 @@ public final class Backend {
             Object reply;
             if (parts.length == 4 && parts[1].equals("malaysia_api") && controllers.containsKey(parts[2].trim())) {
                 reply = call(controllers.get(parts[2].trim()), parts[3], req);
+            } else if (path.equals("/maps/api/geocode/json")) {
+                reply = Geocoder.geocode(req.param("address"));
             } else if (db.files.containsKey(path)) {
                 byte[] file = db.files.get(path);
                 type = "application/octet-stream";
@@ -235,6 +242,15 @@ public final class Backend {
             if (v == null || v.isEmpty()) return def;
             try {
                 return (int) Double.parseDouble(v);
+            } catch (NumberFormatException e) {
+                throw new Fail(100);
+            }
+        }
+
+        /** A required number: 100 (parameter error) when it is missing or no number. */
+        public double doubleParam(String name) throws Fail {
+            try {
+                return Double.parseDouble(need(name));
             } catch (NumberFormatException e) {
                 throw new Fail(100);
             }

@@ -53,7 +53,7 @@ public class MessagesTest extends AppTestBase {
         RecyclerView list = list(news.getWindow().getDecorView(), R.id.recyclerView, 1);
         RecyclerView.Adapter adapter = list.getAdapter();
         assertEquals("Message 45", text(list.getChildAt(0), R.id.contentText));
-        waitFor(() -> user.sysMsgStatus == 0);
+        waitFor(() -> user.sysMsgStatus == 0 && news.findViewById(R.id.transView).getVisibility() == View.VISIBLE);
         // 20 a page and the load-more footer while more may follow
         for (int rows : new int[]{41, 45}) {
             list.scrollToPosition(adapter.getItemCount() - 1);
@@ -63,7 +63,7 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(44) != null);
         assertEquals("Message 1", text(list.findViewHolderForAdapterPosition(44).itemView, R.id.contentText));
 
-        assertEquals(1, user.recordMoneyStatus);
+        assertEquals(View.VISIBLE, news.findViewById(R.id.transView).getVisibility());
         news.findViewById(R.id.notifyLayout).performClick();
         waitFor(() -> user.recordMoneyStatus == 0);
         waitFor(() -> adapter.getItemCount() == 1);
