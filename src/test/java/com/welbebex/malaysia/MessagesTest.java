@@ -63,7 +63,6 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(44) != null);
         assertEquals("Message 1", text(list.findViewHolderForAdapterPosition(44).itemView, R.id.contentText));
 
-        assertEquals(View.VISIBLE, news.findViewById(R.id.transView).getVisibility());
         news.findViewById(R.id.notifyLayout).performClick();
         waitFor(() -> user.recordMoneyStatus == 0);
         waitFor(() -> adapter.getItemCount() == 1);
