@@ -68,6 +68,12 @@ public final class Backend {
         add("mallController", new ShopMallController(db));
         add("userController", new ProfileUserController(db));
         add("personController", new ProfilePersonController(db));
+        add("systemController", new FeedbackSystemController(db));
+        add("circleController", new CircleController(db));
+        add("personController", new MessagePersonController(db));
+        add("promoController", new PromoController(db));
+        add("mallController", new CouponMallController(db));
+        add("walletController", new PointWalletController(db));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
