@@ -105,7 +105,7 @@ class WalletController implements Backend.Controller {
                 int amount = positive(req.intParam("amount", 0));
                 if (u.money < amount) throw new Backend.Fail(502);
                 u.money -= amount;
-                record(u, null, amount, 2, RM_REFUND);
+                db.record(u, null, null, amount, 2, RM_REFUND);
                 return null;
             }
             case "refundWallet": {
@@ -115,6 +115,7 @@ class WalletController implements Backend.Controller {
                 int amount = positive(req.intParam("amount", 0));
                 Db.Record record = settle(u, amount, WALLET, req, RM_TRANSFER, null, way -> to.money += amount);
                 record.toUid = to.uid;
+                to.recordMoneyStatus = 1;
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("orderno", record.orderNo);
                 return data;
@@ -169,7 +170,7 @@ class WalletController implements Backend.Controller {
         Db.Order o = order(u, orderno, 2);
         int point = Math.max(0, Math.min(Math.min(req.intParam("point", 0), u.point), o.cost / 100));
         settle(u, o.cost - point * 100, type, req, RM_PAY, orderno, way -> {
-            u.point -= point;
+            if (point > 0) db.point(u, -point, "Rental " + orderno);
             o.ez = point > 0 ? String.valueOf(point) : "";
             o.rmStatus = 1;
             o.charge_way = way;
@@ -201,11 +202,7 @@ class WalletController implements Backend.Controller {
             u.money -= due;
             way = 0;
         } else if (type == ADD_ON) {
-            Db.User owner = db.users.get(u.fatherId);
-            if (u.fatherId <= 0 || owner == null) throw new Backend.Fail(513);
-            if (u.limit - u.used < due || owner.money < due) throw new Backend.Fail(514);
-            owner.money -= due;
-            u.used += due;
+            db.familyPay(u, due);
             way = 3;
         } else if (type == CARD) {
             if (!billing.card(defaultCard(u).bankNo, req.param("backToken"), due)) throw new Backend.Fail(113);
@@ -217,18 +214,7 @@ class WalletController implements Backend.Controller {
             throw new Backend.Fail(505);
         }
         effect.paid(way);
-        return record(u, orderNo, due, way, rmType);
-    }
-
-    private Db.Record record(Db.User u, String orderNo, int money, int way, int rmType) {
-        Db.Record r = new Db.Record();
-        r.orderNo = orderNo != null ? orderNo : "W" + db.nextId();
-        r.uid = u.uid;
-        r.money = money;
-        r.chargeWay = way;
-        r.rmType = rmType;
-        db.records.add(r);
-        return r;
+        return db.record(u, null, orderNo, due, way, rmType);
     }
 
     /** The user's rental in the given status (1 renting, 2 returned) and unpaid: 512 otherwise. */
