@@ -21,12 +21,17 @@ public class APIEngine {
 
     private APIEngine(String baseUrl) {
         this.baseUrl = baseUrl;
-        apiService = new Retrofit.Builder()
+        apiService = create(baseUrl, APIService.class);
+    }
+
+    /** A Retrofit service at the base URL: Gson replies as RxJava observables. */
+    static <T> T create(String baseUrl, Class<T> service) {
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
-                .create(APIService.class);
+                .create(service);
     }
 
     public static synchronized APIEngine getInstance(Context context) {

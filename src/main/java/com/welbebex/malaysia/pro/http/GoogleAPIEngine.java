@@ -4,10 +4,6 @@ import android.content.Context;
 
 import com.welbebex.malaysia.R;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
  * The Retrofit client of Google's geocoding. Its base URL is the system property google.api.base.url,
  * else the string resource google_api_base_url; the client is built again when that changes.
@@ -21,12 +17,7 @@ public class GoogleAPIEngine {
 
     private GoogleAPIEngine(String baseUrl) {
         this.baseUrl = baseUrl;
-        apiService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build()
-                .create(GoogleAPIService.class);
+        apiService = APIEngine.create(baseUrl, GoogleAPIService.class);
     }
 
     public static synchronized GoogleAPIEngine getInstance(Context context) {
