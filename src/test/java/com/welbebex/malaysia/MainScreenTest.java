@@ -31,6 +31,7 @@ import com.welbebex.malaysia.pro.nearbyBranch.view.impl.OutletActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's station map, push messages and side menu; the address search, the station list and an outlet. */
 public class MainScreenTest extends AppTestBase {
@@ -181,14 +182,21 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void anOutletShowsItsDetails() {
-        signIn();
-        Db.Station gym = backend.db.station("S1005");
-        OutletActivity outlet = launch(OutletActivity.class, new Intent(app, OutletActivity.class).putExtra("id", gym.id));
+    public void anOutletShowsItsDetailsAndRedeemsAnOffer() {
+        Db.User u = signIn();
+        Db.Station cafe = backend.db.station("S1001");
+        Db.Coupon offer = backend.db.coupon(u, backend.db.offers.get(1));
+        OutletActivity outlet = launch(OutletActivity.class, new Intent(app, OutletActivity.class).putExtra("id", cafe.id));
         View header = row(outlet, R.id.recyclerView, 0);
-        waitFor(() -> "Valley Gym".equals(text(header, R.id.name)));
-        assertEquals(gym.address, text(header, R.id.address));
-        assertEquals(gym.contacts, text(header, R.id.phone));
-        assertEquals(gym.openTime, text(header, R.id.hour));
+        waitFor(() -> "Kopi Corner".equals(text(header, R.id.name)));
+        assertEquals(cafe.address, text(header, R.id.address));
+        assertEquals(cafe.contacts, text(header, R.id.phone));
+        assertEquals(cafe.openTime, text(header, R.id.hour));
+
+        View card = row(outlet, R.id.recyclerView, 1);
+        assertEquals(offer.brief, text(card, R.id.desc));
+        card.findViewById(R.id.redeem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.redeemed).performClick();
+        waitFor(() -> offer.status == 1);
     }
 }
