@@ -5,14 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.welbebex.backend.Db;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,14 +35,9 @@ public class StartApp extends AppTestBase {
             com.welbebex.malaysia.pro.utils.PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveIsFirstInApp();
         }
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        String[] at = System.getProperty("start.location", "3.1478,101.6953").split(",");
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(Double.parseDouble(at[0]));
-        location.setLongitude(Double.parseDouble(at[1]));
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[] position = System.getProperty("start.location", "3.1478,101.6953").split(",");
+        at(Double.parseDouble(position[0]), Double.parseDouble(position[1]));
 
         launch(SplashActivity.class);
         advance(2000);
@@ -54,7 +50,21 @@ public class StartApp extends AppTestBase {
 
         StringBuilder out = new StringBuilder("\n== " + screen.getSimpleName() + "\n");
         texts(activity.getWindow().getDecorView(), out);
+        if (activity instanceof MainActivity) {
+            for (Marker m : map((MainActivity) activity).getMarkers()) {
+                Db.Station s = stationAt(m.getPosition());
+                out.append("  [station] ").append(s.name).append(": ").append(s.posit).append(" to rent, ")
+                        .append(s.noposit).append(" free slots\n");
+            }
+        }
         System.out.println(out);
+    }
+
+    private Db.Station stationAt(LatLng p) {
+        for (Db.Station s : backend.db.stations) {
+            if (s.lat == p.latitude && s.lng == p.longitude) return s;
+        }
+        return null;
     }
 
     private static void texts(View view, StringBuilder out) {
