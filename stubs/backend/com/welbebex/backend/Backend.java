@@ -1,5 +1,4 @@
-// Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 that answers the client's
-// /malaysia_api/<controller>/<action> calls with the {status, resmsg, token, data} envelope.
+// Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 answering /malaysia_api/<controller>/<action> with the {status, resmsg, data} envelope.
 package com.welbebex.backend;
 
 import com.google.gson.Gson;

@@ -1,5 +1,4 @@
-// Stand-in for the payment provider that takes card and Alipay payments: it declines them all (unpaid) unless a
-// test's own call to approve() lets them through.
+// Stand-in for the payment provider of card and Alipay payments: it declines them all (unpaid) unless a test's own call to approve() lets them through.
 package com.welbebex.backend;
 
 import java.util.ArrayList;

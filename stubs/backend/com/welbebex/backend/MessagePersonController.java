@@ -1,5 +1,4 @@
-// Part of the backend stand-in: personController's message centre (system messages, money records, read marks) and
-// the user's coupons.
+// Part of the backend stand-in: personController's message centre (system messages, money records, read marks) and the user's coupons.
 package com.welbebex.backend;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Part of the backend stand-in: deviceController's calls of a rental: renting at a station, a faulty powerbank, reports,
-// a lost powerbank.
+// Part of the backend stand-in: deviceController's calls of a rental: renting at a station, a faulty powerbank, reports, a lost powerbank.
 package com.welbebex.backend;
 
 import java.util.Collections;

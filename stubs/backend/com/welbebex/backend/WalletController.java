@@ -1,5 +1,4 @@
-// Part of the backend stand-in: walletController (balance, cards, top-up, paying, withdrawing, family transfers) and
-// callBackController (Alipay payments through the payment provider).
+// Part of the backend stand-in: walletController (balance, cards, top-up, paying, withdrawing, family transfers) and callBackController (Alipay payments).
 package com.welbebex.backend;
 
 import java.util.ArrayList;
