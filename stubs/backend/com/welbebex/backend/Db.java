@@ -556,6 +556,13 @@ public class Db {
         return null;
     }
 
+    /** The user's rental of that number: 512 (no order) otherwise. */
+    public synchronized Order order(User u, String orderno) throws Backend.Fail {
+        Order o = orders.get(orderno);
+        if (o == null || o.uid != u.uid) throw new Backend.Fail(512);
+        return o;
+    }
+
     /** Great-circle distance in metres. */
     static double metres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);

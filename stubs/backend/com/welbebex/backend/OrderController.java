@@ -26,9 +26,7 @@ class OrderController implements Backend.Controller {
                 return new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + PAGE)));
             }
             case "queryBorrowOne": {
-                Db.User u = req.user();
-                Db.Order o = db.orders.get(req.need("orderno"));
-                if (o == null || o.uid != u.uid) throw new Backend.Fail(512);
+                Db.Order o = db.order(req.user(), req.need("orderno"));
                 if (o.status == 1) db.bill(o);
                 return o;
             }

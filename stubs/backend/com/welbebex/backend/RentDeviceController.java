@@ -19,8 +19,8 @@ class RentDeviceController implements Backend.Controller {
             case "borrowOne": {
                 Db.User u = req.user();
                 Db.Station s = station(req.need("sno"));
+                if (db.activeOrder(u) != null) throw new Backend.Fail(508);
                 for (Db.Order o : db.orders.values()) {
-                    if (o.uid == u.uid && o.status == 1) throw new Backend.Fail(508);
                     if (o.uid == u.uid && o.status == 2 && o.rmStatus == 0) throw new Backend.Fail(511);
                 }
                 if (s.posit == 0) throw new Backend.Fail(503);
@@ -40,7 +40,7 @@ class RentDeviceController implements Backend.Controller {
             }
             case "errorDevice": {
                 Db.User u = req.user();
-                Db.Order o = order(u, req.need("orderno"));
+                Db.Order o = db.order(u, req.need("orderno"));
                 if (o.status != 1) throw new Backend.Fail(512);
                 report(u, "faulty", o, station(req.need("sno")));
                 return null;
@@ -52,7 +52,7 @@ class RentDeviceController implements Backend.Controller {
                 // a station that failed may well be offline: it only has to exist
                 Db.Station s = db.station(req.need("sno"));
                 if (s == null) throw new Backend.Fail(507);
-                Db.Report r = report(u, type, order(u, req.need("orderNo")), s);
+                Db.Report r = report(u, type, db.order(u, req.need("orderNo")), s);
                 r.image = req.need("image");
                 r.position = type.equals("1") ? req.need("position") : null;
                 r.desc = req.param("desc");
@@ -83,12 +83,6 @@ class RentDeviceController implements Backend.Controller {
         if (s == null) throw new Backend.Fail(507);
         if (s.status == 0) throw new Backend.Fail(506);
         return s;
-    }
-
-    private Db.Order order(Db.User u, String orderno) throws Backend.Fail {
-        Db.Order o = db.orders.get(orderno);
-        if (o == null || o.uid != u.uid) throw new Backend.Fail(512);
-        return o;
     }
 
     private Db.Report report(Db.User u, String type, Db.Order o, Db.Station s) {

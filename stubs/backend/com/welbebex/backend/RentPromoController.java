@@ -14,8 +14,8 @@ class RentPromoController implements Backend.Controller {
         switch (action) {
             case "usePromoCode": {
                 Db.User u = req.user();
-                Db.Order o = db.orders.get(req.need("orderNo"));
-                if (o == null || o.uid != u.uid || o.status != 1) throw new Backend.Fail(512);
+                Db.Order o = db.order(u, req.need("orderNo"));
+                if (o.status != 1) throw new Backend.Fail(512);
                 String code = req.need("promoCode").trim();
                 Db.PromoCode promo = db.promoCodes.get(code);
                 if (promo == null || o.promoId != 0) throw new Backend.Fail(304);

@@ -218,8 +218,8 @@ class WalletController implements Backend.Controller {
 
     /** The user's rental in the given status (1 renting, 2 returned) and unpaid: 512 otherwise. */
     Db.Order order(Db.User u, String orderno, int status) throws Backend.Fail {
-        Db.Order o = db.orders.get(orderno);
-        if (o == null || o.uid != u.uid || o.status != status || o.rmStatus != 0) throw new Backend.Fail(512);
+        Db.Order o = db.order(u, orderno);
+        if (o.status != status || o.rmStatus != 0) throw new Backend.Fail(512);
         return o;
     }
 
