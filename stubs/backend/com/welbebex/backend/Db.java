@@ -548,6 +548,15 @@ public class Db {
         return near;
     }
 
+    /** The user's bound cards. */
+    public synchronized List<Card> cards(User u) {
+        List<Card> mine = new ArrayList<>();
+        for (Card c : cards) {
+            if (c.uid == u.uid) mine.add(c);
+        }
+        return mine;
+    }
+
     /** The user's running rental (status 1), else null. */
     public synchronized Order activeOrder(User u) {
         for (Order o : orders.values()) {

@@ -24,7 +24,8 @@ class RentDeviceController implements Backend.Controller {
                     if (o.uid == u.uid && o.status == 2 && o.rmStatus == 0) throw new Backend.Fail(511);
                 }
                 if (s.posit == 0) throw new Backend.Fail(503);
-                if (!hasCard(u) && u.money < Integer.parseInt((String) db.config.get("price_per_hour"))) {
+                // without a card to charge, the wallet must hold an hour's rent
+                if (db.cards(u).isEmpty() && u.money < Integer.parseInt((String) db.config.get("price_per_hour"))) {
                     throw new Backend.Fail(502);
                 }
                 Db.Order o = new Db.Order();
@@ -67,14 +68,6 @@ class RentDeviceController implements Backend.Controller {
             default:
                 return Backend.UNKNOWN;
         }
-    }
-
-    /** Without a card to charge, the wallet must hold an hour's rent. */
-    private boolean hasCard(Db.User u) {
-        for (Db.Card card : db.cards) {
-            if (card.uid == u.uid) return true;
-        }
-        return false;
     }
 
     /** The station of a serial: 507 when there is none, 506 while it is offline. */

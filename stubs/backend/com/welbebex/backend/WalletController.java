@@ -1,7 +1,6 @@
 // Part of the backend stand-in: walletController (balance, cards, top-up, paying, withdrawing, family transfers) and callBackController (Alipay payments).
 package com.welbebex.backend;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -36,20 +35,14 @@ class WalletController implements Backend.Controller {
                 data.put("money", String.format(Locale.US, "%.2f", req.user().money / 100.0));
                 return data;
             }
-            case "queryBank": {
-                Db.User u = req.user();
-                List<Db.Card> cards = new ArrayList<>();
-                for (Db.Card card : db.cards) {
-                    if (card.uid == u.uid) cards.add(card);
-                }
-                return cards;
-            }
+            case "queryBank":
+                return db.cards(req.user());
             case "bindBank": {
                 Db.User u = req.user();
                 String no = req.need("bank_no");
                 if (!luhn(no)) throw new Backend.Fail(115);
-                for (Db.Card card : db.cards) {
-                    if (card.uid == u.uid && card.bankNo.equals(no)) throw new Backend.Fail(302);
+                for (Db.Card card : db.cards(u)) {
+                    if (card.bankNo.equals(no)) throw new Backend.Fail(302);
                 }
                 Db.Card card = new Db.Card();
                 card.id = db.nextId();
@@ -224,21 +217,20 @@ class WalletController implements Backend.Controller {
     }
 
     private Db.Card card(Db.User u, int id) throws Backend.Fail {
-        for (Db.Card card : db.cards) {
-            if (card.id == id && card.uid == u.uid) return card;
+        for (Db.Card card : db.cards(u)) {
+            if (card.id == id) return card;
         }
         throw new Backend.Fail(115);
     }
 
     /** The card set as default pay method, else the first one bound. */
     private Db.Card defaultCard(Db.User u) throws Backend.Fail {
-        Db.Card first = null;
-        for (Db.Card card : db.cards) {
-            if (card.uid == u.uid && card.id == u.defaultPay) return card;
-            if (card.uid == u.uid && first == null) first = card;
+        List<Db.Card> cards = db.cards(u);
+        if (cards.isEmpty()) throw new Backend.Fail(115);
+        for (Db.Card card : cards) {
+            if (card.id == u.defaultPay) return card;
         }
-        if (first == null) throw new Backend.Fail(115);
-        return first;
+        return cards.get(0);
     }
 
     private static int positive(int amount) throws Backend.Fail {
