@@ -307,6 +307,14 @@ public class Db {
         languages.add(l);
     }
 
+    /** Keeps an uploaded file and answers the URL it is served at: 100 when the upload holds none. */
+    public synchronized String upload(byte[] file) throws Backend.Fail {
+        if (file == null || file.length == 0) throw new Backend.Fail(100);
+        String path = "/upload/" + nextId() + ".jpg";
+        files.put(path, file);
+        return url(path);
+    }
+
     /** A new id for cards and order numbers; above the pay-method ids 1 to 4. */
     public synchronized int nextId() {
         return ++nextId;

@@ -2,7 +2,6 @@
 package com.welbebex.backend;
 
 import java.util.Collections;
-import java.util.UUID;
 
 class ProfilePersonController implements Backend.Controller {
 
@@ -37,11 +36,7 @@ class ProfilePersonController implements Backend.Controller {
             }
             case "uploadImage": {
                 Db.User u = req.user();
-                byte[] file = req.file();
-                if (file == null || file.length == 0) throw new Backend.Fail(100);
-                String path = "/img/upload-" + UUID.randomUUID();
-                db.files.put(path, file);
-                u.head = db.url(path);
+                u.head = db.upload(req.file());
                 return Collections.singletonMap("img", u.head);
             }
             default:

@@ -14,14 +14,9 @@ class RentPersonController implements Backend.Controller {
     @Override
     public Object handle(String action, Backend.Req req) throws Backend.Fail {
         switch (action) {
-            case "uploadImageFile": {
+            case "uploadImageFile":
                 req.user();
-                byte[] file = req.file();
-                if (file == null || file.length == 0) throw new Backend.Fail(100);
-                String path = "/upload/" + db.nextId() + ".jpg";
-                db.files.put(path, file);
-                return Collections.singletonMap("img", db.url(path));
-            }
+                return Collections.singletonMap("img", db.upload(req.file()));
             default:
                 return Backend.UNKNOWN;
         }
