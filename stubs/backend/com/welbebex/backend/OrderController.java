@@ -6,7 +6,6 @@ import java.util.List;
 
 class OrderController implements Backend.Controller {
 
-    private static final int PAGE = 20;
     private final Db db;
 
     OrderController(Db db) {
@@ -22,8 +21,7 @@ class OrderController implements Backend.Controller {
                 for (Db.Order o : db.orders.values()) {
                     if (o.uid == u.uid) mine.add(0, o);
                 }
-                int from = Math.min(mine.size(), req.intParam("page", 0) * PAGE);
-                return new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + PAGE)));
+                return MessagePersonController.page(mine, req);
             }
             case "queryBorrowOne": {
                 Db.Order o = db.order(req.user(), req.need("orderno"));
