@@ -21,7 +21,7 @@ class CircleController implements Backend.Controller {
                 return members(req.user());
             case "addCircleNumber": {
                 Db.User u = req.user();
-                Db.User m = db.byPhone(null, req.need("phone").replaceAll("\\D", ""));
+                Db.User m = db.byPhone(null, UserController.digits(req.need("phone")));
                 String relat = req.need("relat");
                 if (m == null) throw new Backend.Fail(224);
                 if (m == u) throw new Backend.Fail(227);
