@@ -406,8 +406,8 @@ public class Db {
         u.sysMsgStatus = 1;
     }
 
-    /** A money movement of the user (to: the receiver of a transfer, else null), for the money records. */
-    public synchronized Record record(User u, User to, String orderNo, int money, int chargeWay, int rmType) {
+    /** A money movement of the user, for the money records. */
+    public synchronized Record record(User u, String orderNo, int money, int chargeWay, int rmType) {
         Record r = new Record();
         r.orderNo = orderNo != null ? orderNo : "W" + nextId();
         r.uid = u.uid;
@@ -415,10 +415,6 @@ public class Db {
         r.chargeWay = chargeWay;
         r.rmType = rmType;
         u.recordMoneyStatus = 1;
-        if (to != null) {
-            r.toUid = to.uid;
-            to.recordMoneyStatus = 1;
-        }
         records.add(r);
         return r;
     }

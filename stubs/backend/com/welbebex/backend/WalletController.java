@@ -97,7 +97,7 @@ class WalletController implements Backend.Controller {
                 int amount = positive(req.intParam("amount", 0));
                 if (u.money < amount) throw new Backend.Fail(502);
                 u.money -= amount;
-                db.record(u, null, null, amount, 2, RM_REFUND);
+                db.record(u, null, amount, 2, RM_REFUND);
                 return null;
             }
             case "refundWallet": {
@@ -206,7 +206,7 @@ class WalletController implements Backend.Controller {
             throw new Backend.Fail(505);
         }
         effect.paid(way);
-        return db.record(u, null, orderNo, due, way, rmType);
+        return db.record(u, orderNo, due, way, rmType);
     }
 
     /** The user's rental in the given status (1 renting, 2 returned) and unpaid: 512 otherwise. */

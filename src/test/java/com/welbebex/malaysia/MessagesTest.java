@@ -48,7 +48,7 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void messageCentrePagesThroughALongListAndClearsTheUnreadMark() {
         for (int i = 1; i <= 45; i++) backend.db.message(user, "Message " + i);
-        backend.db.record(user, null, null, 1000, 0, 0);
+        backend.db.record(user, null, 1000, 0, 0);
         NewsActivity news = launch(NewsActivity.class);
         RecyclerView list = list(news.getWindow().getDecorView(), R.id.recyclerView, 1);
         RecyclerView.Adapter adapter = list.getAdapter();
