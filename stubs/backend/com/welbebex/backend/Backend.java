@@ -94,7 +94,6 @@ public final class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         byte[] body;
-        String type = "application/json; charset=utf-8";
         try {
             String path = ex.getRequestURI().getPath();
             String[] parts = path.split("/");
@@ -106,7 +105,6 @@ public final class Backend {
                 reply = Geocoder.geocode(req.param("address"));
             } else if (db.files.containsKey(path)) {
                 byte[] file = db.files.get(path);
-                type = "application/octet-stream";
                 ex.sendResponseHeaders(200, file.length);
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(file);
@@ -122,7 +120,7 @@ public final class Backend {
             e.printStackTrace();
             body = GSON.toJson(envelope(602, "system exception", null)).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -165,11 +163,7 @@ public final class Backend {
         final int status;
 
         public Fail(int status) {
-            this(status, "error " + status);
-        }
-
-        public Fail(int status, String resmsg) {
-            super(resmsg);
+            super("error " + status);
             this.status = status;
         }
     }

@@ -356,9 +356,8 @@ public class Db {
     }
 
     /** Starts a new session for the user: the old token stops working. */
-    public synchronized String signIn(User u) {
+    public synchronized void signIn(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
-        return u.token;
     }
 
     synchronized User session(String uid, String token) {
@@ -370,8 +369,8 @@ public class Db {
         }
     }
 
-    /** A new promotion with its page: every user gets the promotions mark. */
-    public synchronized Promo promo(String title, String brief, String limit) {
+    /** A new promotion with its page. */
+    private void promo(String title, String brief, String limit) {
         Promo p = new Promo();
         p.promoId = promos.size() + 1;
         p.title = title;
@@ -382,8 +381,6 @@ public class Db {
         p.page = "/promo/" + p.promoId + ".html";
         files.put(p.page, ("<html><body><h1>" + title + "</h1><p>" + brief + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         promos.add(p);
-        for (User u : users.values()) u.promeMsgStatus = 1;
-        return p;
     }
 
     private void offer(int type, int shopType, String shopId, String shopName, String brief) {
