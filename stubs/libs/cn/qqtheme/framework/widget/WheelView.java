@@ -1,4 +1,4 @@
-// Stand-in for AndroidPicker's WheelView: only its divider-line settings are used; the pickers draw with NumberPicker.
+// Stand-in for AndroidPicker's WheelView: only its divider-line settings are used; the pickers draw with NumberPicker, which keeps no line colour.
 package cn.qqtheme.framework.widget;
 
 public final class WheelView {
@@ -6,10 +6,7 @@ public final class WheelView {
     }
 
     public static class LineConfig {
-        private int color;
-
         public void setColor(int color) {
-            this.color = color;
         }
     }
 }

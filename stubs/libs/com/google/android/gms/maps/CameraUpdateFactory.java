@@ -13,6 +13,6 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(new CameraPosition.Builder().target(latLng).zoom(zoom).build());
+        return new CameraUpdate(new CameraPosition.Builder().target(latLng).build());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap: no map renderer here; it keeps markers, the camera and listeners, and a run taps markers or the map through tapMarker/tapMap.
+// Stand-in for Google Maps' GoogleMap: no map renderer here; it keeps markers, the camera and listeners, and a run taps markers through tapMarker.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -19,7 +19,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(0, 0)).build();
     private OnCameraIdleListener onCameraIdleListener;
-    private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private final Runnable cameraIdle = () -> {
         if (onCameraIdleListener != null) {
@@ -75,8 +74,8 @@ public final class GoogleMap {
         onCameraIdleListener = listener;
     }
 
+    /** Nothing is drawn here, so the map itself takes no taps. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -91,12 +90,5 @@ public final class GoogleMap {
     /** A run's tap on a marker: what the marker-click listener returns, false when there is none. */
     public boolean tapMarker(Marker marker) {
         return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-    }
-
-    /** A run's tap on the map at a point. */
-    public void tapMap(LatLng latLng) {
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(latLng);
-        }
     }
 }

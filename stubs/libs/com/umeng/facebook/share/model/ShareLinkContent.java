@@ -1,4 +1,4 @@
-// Stand-in for the Umeng-bundled Facebook SDK's ShareLinkContent: a link to share with its quote, title and description.
+// Stand-in for the Umeng-bundled Facebook SDK's ShareLinkContent: a link to share with its quote and title.
 package com.umeng.facebook.share.model;
 
 import android.net.Uri;
@@ -7,13 +7,11 @@ public final class ShareLinkContent {
     private final Uri contentUrl;
     private final String quote;
     private final String contentTitle;
-    private final String contentDescription;
 
     private ShareLinkContent(Builder builder) {
         contentUrl = builder.contentUrl;
         quote = builder.quote;
         contentTitle = builder.contentTitle;
-        contentDescription = builder.contentDescription;
     }
 
     public Uri getContentUrl() {
@@ -32,7 +30,6 @@ public final class ShareLinkContent {
         private Uri contentUrl;
         private String quote;
         private String contentTitle;
-        private String contentDescription;
 
         public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
@@ -49,8 +46,8 @@ public final class ShareLinkContent {
             return this;
         }
 
+        /** The share sends the quote and link, so the description is not kept. */
         public Builder setContentDescription(String contentDescription) {
-            this.contentDescription = contentDescription;
             return this;
         }
 

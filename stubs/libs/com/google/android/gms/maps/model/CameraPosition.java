@@ -1,18 +1,15 @@
-// Stand-in for Google Maps' CameraPosition: where the camera looks and how close.
+// Stand-in for Google Maps' CameraPosition: where the camera looks; nothing is drawn, so the zoom is not kept.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
-    public final float zoom;
 
-    private CameraPosition(LatLng target, float zoom) {
+    private CameraPosition(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 
     public static final class Builder {
         private LatLng target;
-        private float zoom;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -20,12 +17,11 @@ public final class CameraPosition {
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom);
+            return new CameraPosition(target);
         }
     }
 }

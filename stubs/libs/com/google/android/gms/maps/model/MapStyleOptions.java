@@ -1,10 +1,7 @@
-// Stand-in for Google Maps' MapStyleOptions: a style in JSON; nothing is drawn here.
+// Stand-in for Google Maps' MapStyleOptions: a style in JSON; nothing is drawn here, so it is not kept.
 package com.google.android.gms.maps.model;
 
 public final class MapStyleOptions {
-    private final String json;
-
     public MapStyleOptions(String json) {
-        this.json = json;
     }
 }

@@ -12,9 +12,6 @@ public final class GoogleSignInApi {
     /** The result data's extra holding the account's name (a String). */
     public static final String EXTRA_ACCOUNT_NAME = "googleSignInAccountName";
 
-    public GoogleSignInApi() {
-    }
-
     /** The intent of the sign-in screen, to start for result. */
     public Intent getSignInIntent(GoogleApiClient client) {
         return new Intent(ACTION_SIGN_IN).setPackage(client.getContext().getPackageName());
