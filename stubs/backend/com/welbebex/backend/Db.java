@@ -262,7 +262,7 @@ public class Db {
         files.put("/img/station.png", png(0x26A69A));
         files.put("/img/wall.png", png(0x5C6BC0));
         station("S1001", "Kopi Corner", "12 Jalan Bukit Bintang, 55100 Kuala Lumpur", 3.1466, 101.7101, 5, 1, 4, 2);
-        station("S1002", "Suria Mall", "Jalan Ampang, 50088 Kuala Lumpur", 3.1579, 101.7116, 9, 1, 6, 3);
+        station("S1002", "City Centre Mall", "Jalan Ampang, 50088 Kuala Lumpur", 3.1579, 101.7116, 9, 1, 6, 3);
         station("S1003", "KL Sentral", "Jalan Stesen Sentral, 50470 Kuala Lumpur", 3.1340, 101.6865, 6, 1, 0, 8);
         station("S1004", "Petaling Inn", "88 Jalan Petaling, 50000 Kuala Lumpur", 3.1436, 101.6978, 3, 0, 2, 2);
         station("S1005", "Valley Gym", "Lingkaran Syed Putra, 59200 Kuala Lumpur", 3.1181, 101.6770, 7, 1, 3, 3);

@@ -11,11 +11,11 @@ import java.util.Map;
 final class Geocoder {
 
     private static final Object[][] PLACES = {
-            {"Petronas Twin Towers, Kuala Lumpur City Centre, 50088 Kuala Lumpur, Malaysia", 3.1579, 101.7116},
+            {"Kuala Lumpur City Centre, 50088 Kuala Lumpur, Malaysia", 3.1579, 101.7116},
             {"Bukit Bintang, 55100 Kuala Lumpur, Federal Territory of Kuala Lumpur, Malaysia", 3.1466, 101.7101},
             {"KL Sentral, 50470 Kuala Lumpur, Malaysia", 3.1340, 101.6865},
             {"Petaling Street, City Centre, 50000 Kuala Lumpur, Malaysia", 3.1436, 101.6978},
-            {"Mid Valley Megamall, Lingkaran Syed Putra, 59200 Kuala Lumpur, Malaysia", 3.1181, 101.6770},
+            {"Mid Valley, Lingkaran Syed Putra, 59200 Kuala Lumpur, Malaysia", 3.1181, 101.6770},
             {"Batu Caves, 68100 Batu Caves, Selangor, Malaysia", 3.2379, 101.6840},
             {"Putrajaya, Federal Territory of Putrajaya, Malaysia", 2.9264, 101.6964},
             {"George Town, Penang, Malaysia", 5.4141, 100.3288},
