@@ -61,14 +61,6 @@ public class SlideMenu extends FrameLayout {
         slideTo(0, DragState.Close);
     }
 
-    public void toggle() {
-        if (currentState == DragState.Close) {
-            open();
-        } else {
-            close();
-        }
-    }
-
     private View getMenu() {
         return getChildAt(0);
     }
