@@ -1,6 +1,5 @@
 package com.welbebex.malaysia.pro.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,9 +18,6 @@ public class MapJumpUtil {
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.google.com/maps/dir/?api=1&destination=" + lat + "," + lng));
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
