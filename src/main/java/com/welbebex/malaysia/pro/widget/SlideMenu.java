@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.welbebex.malaysia.pro.utils.ScreenUtils;
+
 /**
  * Side menu: child 0 is the menu at the left, child 1 the content over it. Opening slides the
  * content right by the menu's width; a horizontal drag (from the left edge while closed) moves it
@@ -39,7 +41,7 @@ public class SlideMenu extends FrameLayout {
     public SlideMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        edgeSize = (int) (24 * context.getResources().getDisplayMetrics().density);
+        edgeSize = ScreenUtils.dp2px(24);
     }
 
     @Override
