@@ -168,7 +168,7 @@ public class Db {
         public String page;
     }
 
-    /** A coupon: an offer (uid 0), or one a user holds. */
+    /** A coupon: an offer claimed by code (uid 0), or one a user holds. */
     public static class Coupon {
         public int id;
         public int uid;
@@ -180,8 +180,15 @@ public class Db {
         public String shopName = "";
         public String brief;
         public String image;
-        /** 0 available, 1 used. */
+        public String code = "";
+        /** 0 available, 1 used, 2 expired. */
         public int status;
+        /** Epoch ms, 0 = never. */
+        public long expire;
+
+        void age() {
+            if (status == 0 && expire > 0 && expire < System.currentTimeMillis()) status = 2;
+        }
     }
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -197,7 +204,7 @@ public class Db {
     public final List<Promo> promos = new ArrayList<>();
     /** Coupons users hold. */
     public final List<Coupon> coupons = new ArrayList<>();
-    /** Coupons on offer. */
+    /** Coupons on offer, claimed by their code. */
     public final List<Coupon> offers = new ArrayList<>();
     public final List<Map<String, Object>> charges = new ArrayList<>();
     public final List<Map<String, Object>> languages = new ArrayList<>();
@@ -270,8 +277,8 @@ public class Db {
         files.put("/img/promo.png", png(0xE91E63));
         files.put("/img/coupon.png", png(0x8E24AA));
         promo("First hour free", "Enter the promo code FREE60 during a rental and its first hour is free", "One code per rental");
-        offer(0, 0, "", "", "RM2 off your next rental");
-        offer(1, 5, "1", "Kopi Corner", "Free drink with a rental over RM5");
+        offer(0, 0, "", "", "RM2 off your next rental", "EZ2OFF");
+        offer(1, 5, "1", "Kopi Corner", "Free drink with a rental over RM5", "KOPI");
         country("60", "MY");
         country("65", "SG");
         country("62", "ID");
@@ -383,13 +390,14 @@ public class Db {
         promos.add(p);
     }
 
-    private void offer(int type, int shopType, String shopId, String shopName, String brief) {
+    private void offer(int type, int shopType, String shopId, String shopName, String brief, String code) {
         Coupon c = new Coupon();
         c.type = type;
         c.shopType = shopType;
         c.shopId = shopId;
         c.shopName = shopName;
         c.brief = brief;
+        c.code = code;
         c.image = url("/img/coupon.png");
         offers.add(c);
     }
@@ -438,6 +446,8 @@ public class Db {
         c.shopName = offer.shopName;
         c.brief = offer.brief;
         c.image = offer.image;
+        c.code = offer.code;
+        c.expire = offer.expire;
         coupons.add(c);
         message(u, "You received a coupon: " + c.brief);
         return c;

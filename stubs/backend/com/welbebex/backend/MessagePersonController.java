@@ -58,6 +58,7 @@ class MessagePersonController implements Backend.Controller {
                 List<Db.Coupon> list = new ArrayList<>();
                 for (Db.Coupon c : db.coupons) {
                     if (c.uid != u.uid) continue;
+                    c.age();
                     if (shopId != null ? !shopId.equals(c.shopId) : filter != 2 && filter != c.type) continue;
                     if (status != 3 && status != c.status || type != 0 && type != c.shopType) continue;
                     list.add(c);
