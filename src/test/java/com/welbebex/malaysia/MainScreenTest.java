@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,6 +22,7 @@ import com.welbebex.backend.Db;
 import com.welbebex.backend.Push;
 import com.welbebex.malaysia.pro.App;
 import com.welbebex.malaysia.pro.home.SearchActivity;
+import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
 import com.welbebex.malaysia.pro.home.view.impl.WalletActivity;
 import com.welbebex.malaysia.pro.login.view.impl.LoginActivity;
 import com.welbebex.malaysia.pro.nearbyBranch.view.impl.MerchantListActivity;
@@ -80,7 +83,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void aCostPushChangesTheRentalsPrice() {
+    public void theRentalPanelShowsTheBannerAndACostPushChangesItsPrice() {
         Db.User u = signIn();
         Db.Order o = new Db.Order();
         o.orderno = "O9001";
@@ -92,6 +95,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         waitFor(() -> main.findViewById(R.id.rentLayout).getVisibility() == View.VISIBLE);
         assertEquals("RM 2.00", text(main, R.id.priceText));
+        waitFor(() -> ((ImageView) main.findViewById(R.id.maxBanner)).getDrawable() != null);
 
         Push.send(u, "cost", "350");
         waitFor(() -> "RM 3.50".equals(text(main, R.id.priceText)));
@@ -104,6 +108,17 @@ public class MainScreenTest extends AppTestBase {
         main.findViewById(R.id.ivTopBarMenu).performClick();
         main.findViewById(R.id.wallet).performClick();
         assertEquals(WalletActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void theSideMenusPartnerLinkOpensTheForm() {
+        signIn();
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.ivTopBarMenu).performClick();
+        main.findViewById(R.id.merchantBtn).performClick();
+        H5Activity form = next(H5Activity.class);
+        assertEquals("https://jinshuju.net/f/3Bb5ns", shadowOf((WebView) form.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("Become a partner", text(form, R.id.tvTopBarTitle));
     }
 
     @Test

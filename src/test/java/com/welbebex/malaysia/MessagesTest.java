@@ -1,10 +1,14 @@
 package com.welbebex.malaysia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,11 +17,14 @@ import android.widget.TextView;
 
 import com.welbebex.backend.Db;
 import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
+import com.welbebex.malaysia.pro.home.view.impl.HelpActivity;
 import com.welbebex.malaysia.pro.home.view.impl.NewsActivity;
 import com.welbebex.malaysia.pro.home.view.impl.OffersActivity;
 import com.welbebex.malaysia.pro.home.view.impl.PointActivity;
 import com.welbebex.malaysia.pro.home.view.impl.RewardActivity;
 import com.welbebex.malaysia.pro.mine.view.impl.FeedbackActivity;
+import com.welbebex.malaysia.pro.mine.view.impl.ReportLostActivity;
+import com.welbebex.malaysia.pro.utils.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,10 +125,42 @@ public class MessagesTest extends AppTestBase {
         assertEquals("The map is slow", backend.db.feedback.get(0));
         assertEquals(2, user.point);
 
-        PointActivity points = launch(PointActivity.class);
+        click(launch(RewardActivity.class).findViewById(R.id.history));
+        PointActivity points = next(PointActivity.class);
         View row = list(points.getWindow().getDecorView(), R.id.recyclerView, 1).getChildAt(0);
         assertEquals("+2", text(row, R.id.point));
         assertEquals("Useful feedback", text(row, R.id.reason));
+    }
+
+    @Test
+    public void theHelpCentreReportsALossCallsSupportAndOpensItsPagesAndTheGuide() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        launch(SplashActivity.class);
+        waitFor(() -> PreferenceManager.getInstance(app).getSystemConfig() != null);
+        Db.Order o = new Db.Order();
+        o.orderno = "O600";
+        o.uid = user.uid;
+        backend.db.orders.put(o.orderno, o);
+        HelpActivity help = launch(HelpActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(help.findViewById(R.id.lostBtn));
+        assertEquals("O600", next(ReportLostActivity.class).getIntent().getStringExtra("orderNo"));
+
+        click(help.findViewById(R.id.callBtn));
+        assertEquals("Call 60312345678", text(help.getWindow().getDecorView(), R.id.callBtn));
+        assertEquals("tel:60312345678", shadowOf(app).getNextStartedActivity().getDataString());
+        click(help.findViewById(R.id.faqBtn));
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").endsWith("getinfo.html?code=help"));
+
+        click(help.findViewById(R.id.instructionBtn));
+        GuideActivity guide = next(GuideActivity.class);
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter().getCount() == backend.db.guides.size());
+        pager.setCurrentItem(backend.db.guides.size() - 1);
+        guide.findViewById(R.id.enterBtn).performClick();
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

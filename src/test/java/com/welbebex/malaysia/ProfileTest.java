@@ -16,6 +16,8 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.umeng.socialize.UMShareAPI;
 import com.welbebex.backend.Db;
 import com.welbebex.malaysia.pro.mine.view.impl.ProfileActivity;
 import com.welbebex.malaysia.pro.utils.ToolUtils;
@@ -81,6 +83,31 @@ public class ProfileTest extends AppTestBase {
         type(dialog(), R.id.newPassword, "better");
         dialog().findViewById(R.id.submit).performClick();
         waitFor(() -> user.pwd.equals(ToolUtils.md5("better")));
+    }
+
+    @Test
+    public void passwordFreeAmountIsStored() {
+        profile.findViewById(R.id.editFree).performClick();
+        type(dialog(), R.id.free, "5");
+        dialog().findViewById(R.id.savechanges).performClick();
+        waitFor(() -> text(profile, R.id.free).equals("RM 5.00"));
+        assertEquals(500, user.amount);
+    }
+
+    @Test
+    public void linkFacebookThenGoogle() {
+        click(profile.findViewById(R.id.llWithFaceBook));
+        Intent auth = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra(UMShareAPI.EXTRA_UID, "fb-77"));
+        waitFor(() -> text(profile, R.id.facebookText).equals("Facebook linked"));
+        assertEquals("fb-77", user.facebook);
+
+        click(profile.findViewById(R.id.llWithGoogle));
+        auth = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_ACCOUNT_ID, "g-88"));
+        waitFor(() -> text(profile, R.id.googleText).equals("Google linked"));
+        assertEquals("g-88", user.google);
+        assertEquals("Facebook linked", text(launch(ProfileActivity.class), R.id.facebookText));
     }
 
     @Test

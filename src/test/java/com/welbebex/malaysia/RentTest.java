@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -81,12 +80,6 @@ public class RentTest extends AppTestBase {
             return next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName());
         });
         return next(cls);
-    }
-
-    /** A tap; ButterKnife takes the next one only once the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private RichScanActivity scan(View button) {
@@ -164,14 +157,6 @@ public class RentTest extends AppTestBase {
         assertEquals(5, backend.db.station("S1002").posit);
         resume(main);
         waitFor(() -> text(main, R.id.snoText).endsWith("S1002"));
-    }
-
-    @Test
-    public void aTypedSerialRentsAPowerbank() {
-        RichScanActivity scan = scan(main().findViewById(R.id.scan));
-        type(scan, "S1001");
-        opened(ScanPowerbankActivity.class);
-        assertEquals("S1001", rental().sno);
     }
 
     @Test

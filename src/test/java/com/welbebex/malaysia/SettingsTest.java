@@ -1,7 +1,9 @@
 package com.welbebex.malaysia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +11,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welbebex.backend.Db;
@@ -63,6 +66,26 @@ public class SettingsTest extends AppTestBase {
         });
         waitFor(() -> refused[0]);
         assertEquals("Login expired, please log in again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationsGoOffAfterAWarningAndOnAtOnce() {
+        SettingActivity settings = launch(SettingActivity.class);
+        PreferenceManager prefs = PreferenceManager.getInstance(settings);
+        click(settings.findViewById(R.id.notify));
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.off)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        assertTrue(prefs.getNotify());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesText).performClick();
+        assertFalse(prefs.getNotify());
+        assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
+
+        click(settings.findViewById(R.id.notify));
+        RadioButton on = ShadowDialog.getLatestDialog().findViewById(R.id.on);
+        assertFalse(on.isChecked());
+        on.setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        assertTrue(prefs.getNotify());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welbebex.malaysia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,17 +109,24 @@ public class WalletTest extends AppTestBase {
         assertEquals("**** **** **** 4242", text(card, R.id.cardNumber));
     }
 
-    @Test
-    public void topUpByCardIsDeclinedUntilTheProviderPays() {
+    /** The wallet with one card, once its cards have loaded. */
+    private WalletActivity walletWithACard() {
         card("4242424242424242");
         WalletActivity wallet = launch(WalletActivity.class);
         waitFor(() -> ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        return wallet;
+    }
+
+    /** The top-up choices: three charge options, then the shop's two passes. */
+    private static View topUpChoice(WalletActivity wallet, int index) {
         wallet.findViewById(R.id.topup).performClick();
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.recyclerView) != null);
-        View list = dialog().getWindow().getDecorView();
-        // three charge options, then the shop's two passes
-        assertEquals("Monthly Pass $30", text(row(list, R.id.recyclerView, 3), R.id.topText));
-        row(list, R.id.recyclerView, 1).findViewById(R.id.text).performClick();
+        return row(dialog().getWindow().getDecorView(), R.id.recyclerView, index);
+    }
+
+    @Test
+    public void topUpByCardIsDeclinedUntilTheProviderPays() {
+        topUpChoice(walletWithACard(), 1).findViewById(R.id.text).performClick();
         TopUpActivity topUp = next(TopUpActivity.class);
         assertEquals("RM 30.00", text(topUp, R.id.money));
         chooseMethod(topUp, 1, "**** 4242");
@@ -134,6 +142,41 @@ public class WalletTest extends AppTestBase {
         assertEquals("card 4242424242424242 3000", backend.billing.taken.get(0));
         TextView balance = launch(WalletActivity.class).findViewById(R.id.totalMoney);
         waitFor(() -> balance.getText().toString().equals("RM 33.00"));
+    }
+
+    @Test
+    public void buyAPassFromTheWallet() {
+        user.money = 5000;
+        View pass = topUpChoice(walletWithACard(), 3);
+        assertEquals("Monthly Pass $30", text(pass, R.id.topText));
+        pass.findViewById(R.id.rootLayout).performClick();
+        TopUpActivity topUp = next(TopUpActivity.class);
+        chooseMethod(topUp, 0, "Wallet");
+        topUp.findViewById(R.id.pay).performClick();
+        ((EditText) dialog().findViewById(R.id.passwordView)).setText("123456");
+        waitFor(topUp::isFinishing);
+        assertEquals(2000, user.money);
+        assertEquals(3, user.vipType);
+    }
+
+    @Test
+    public void deleteACard() {
+        WalletActivity wallet = walletWithACard();
+        click(row(wallet, R.id.recyclerView, 0).findViewById(R.id.edit));
+        click(dialog().findViewById(R.id.yesText));
+        waitFor(() -> ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getChildCount() == 0);
+        assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.db.cards.isEmpty());
+    }
+
+    @Test
+    public void chooseTheDefaultPaymentMethod() {
+        WalletActivity wallet = walletWithACard();
+        click(wallet.findViewById(R.id.setMethod));
+        // the wallet, Alipay, then the cards
+        click(row(dialog().getWindow().getDecorView(), R.id.recyclerView, 2).findViewById(R.id.layoutBg));
+        waitFor(() -> "Set successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(backend.db.cards.get(0).id, user.defaultPay);
     }
 
     /** Opens the payment of the returned rental from the records' "Pay now" link and pays it from the wallet. */
