@@ -160,6 +160,14 @@ public class RentTest extends AppTestBase {
     }
 
     @Test
+    public void aTypedSerialRentsAPowerbank() {
+        RichScanActivity scan = scan(main().findViewById(R.id.scan));
+        type(scan, "S1001");
+        opened(ScanPowerbankActivity.class);
+        assertEquals("S1001", rental().sno);
+    }
+
+    @Test
     public void anUnknownSerialShowsTheClientsMessage() {
         RichScanActivity scan = scan(main().findViewById(R.id.scan));
         type(scan, "S9999");
