@@ -127,14 +127,27 @@ public class FamilyCircleTest extends AppTestBase {
         next(BillingInfoActivity.class);
     }
 
-    @Test
-    public void removeAMember() {
-        bobJoins();
-        FamilyCircleActivity circle = launch(FamilyCircleActivity.class);
-        View member = row(circle.getWindow().getDecorView(), 1);
+    private static void remove(View member) {
         member.findViewById(R.id.deleteView).performClick();
         member.findViewById(R.id.deleteText).performClick();
-        waitFor(() -> bob.fatherId == -1);
+    }
+
+    @Test
+    public void removedMembersLeaveTheList() {
+        bobJoins();
+        Db.User cat = backend.db.addUser("60", "187654322", "", "Cat");
+        cat.fatherId = owner.uid;
+        cat.qid = backend.db.nextId();
+        FamilyCircleActivity circle = launch(FamilyCircleActivity.class);
+        View screen = circle.getWindow().getDecorView();
+        RecyclerView list = circle.findViewById(R.id.recyclerView);
+        remove(row(screen, 2));
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(-1, cat.fatherId);
+        assertEquals("Bob", text(row(screen, 1), R.id.name));
+        remove(row(screen, 1));
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(-1, bob.fatherId);
         assertEquals(-1, owner.fatherId);
     }
 

@@ -233,12 +233,11 @@ public class FamilyCircleActivity extends BaseActivity implements CommonView<Bas
             CircleNumber c = (CircleNumber) data;
             circleNumbers.clear();
             circleNumbers.addAll(c.getData());
-            // On an empty list the adapter is not notified, so rows shown earlier stay visible.
+            // The adapter is notified on an empty list too, so rows shown earlier go.
             if(circleNumbers.size() == 0){
                 ToastUtils.showToast(getMultipleLanguageString(R.string.text_family_empty));
-            }else {
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
             addFamily.setVisibility(View.VISIBLE);
         }else if(data instanceof FatherResponse){
             FatherResponse fatherResponse = (FatherResponse) data;
@@ -265,6 +264,9 @@ public class FamilyCircleActivity extends BaseActivity implements CommonView<Bas
             // hidden.
             addFamily.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
+        }else {
+            // The bare reply of deleteCircleNumber: the members are loaded again.
+            familyCirclePresenter.getCircleNumber();
         }
 
     }
