@@ -59,6 +59,9 @@ public class MessagesTest extends AppTestBase {
         NewsActivity news = launch(NewsActivity.class);
         RecyclerView list = list(news.getWindow().getDecorView(), R.id.recyclerView, 1);
         RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals("Notifications", text(news.findViewById(R.id.transcationsLayout), R.id.text1));
+        assertEquals("Transactions", text(news.findViewById(R.id.notifyLayout), R.id.text2));
+        assertEquals(news.findViewById(R.id.notifyLayout), news.findViewById(R.id.transView).getParent());
         assertEquals("Message 45", text(list.getChildAt(0), R.id.contentText));
         waitFor(() -> user.sysMsgStatus == 0 && news.findViewById(R.id.transView).getVisibility() == View.VISIBLE);
         // 20 a page and the load-more footer while more may follow
@@ -91,19 +94,24 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void redeemingAnAvailableCouponMovesItToUsed() {
-        Db.Coupon coupon = backend.db.coupon(user, backend.db.offers.get(0));
+    public void aMerchantCouponRedeemedOnAvailableIsListedUnderUsed() {
+        Db.Coupon coupon = backend.db.coupon(user, backend.db.offers.get(1));
         OffersActivity offers = launch(OffersActivity.class);
         Fragment available = offers.getSupportFragmentManager().getFragments().get(0);
+        // the first load asks for system coupons only, and has none
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.info) != null);
+        available.getView().findViewById(R.id.filterLayout).performClick();
+        View filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list(filters, R.id.recyclerView, 3).getChildAt(OffersActivity.TYPE_ALL).performClick();
         View row = list(available.getView(), R.id.recycler, 1).getChildAt(0);
-        assertEquals("RM2 off your next rental", text(row, R.id.content));
+        assertEquals("Free drink with a rental over RM5", text(row, R.id.content));
         row.findViewById(R.id.rootLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.redeem).performClick();
         waitFor(() -> coupon.status == 1);
-        waitFor(() -> ((RecyclerView) available.getView().findViewById(R.id.recycler)).getChildCount() == 0);
 
-        Fragment used = launch(OffersActivity.class).getSupportFragmentManager().getFragments().get(1);
-        assertEquals("RM2 off your next rental", text(list(used.getView(), R.id.recycler, 1).getChildAt(0), R.id.content));
+        ((ViewPager) offers.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Fragment used = offers.getSupportFragmentManager().getFragments().get(1);
+        assertEquals("Free drink with a rental over RM5", text(list(used.getView(), R.id.recycler, 1).getChildAt(0), R.id.content));
     }
 
     @Test

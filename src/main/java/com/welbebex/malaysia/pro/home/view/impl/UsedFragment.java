@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the coupons requested with status 1 (used).
+ * Lists the coupons of every kind with status 1 (used).
  */
 public class UsedFragment extends Fragment implements OfferView {
     OfferPresenter presenter;
@@ -60,10 +60,25 @@ public class UsedFragment extends Fragment implements OfferView {
         recycler.setAdapter(adapter);
         presenter = new OfferPresenter(getActivity());
         presenter.attachView(this);
+        load();
+        progressDialog = DialogUtil.showProgressDialog(getActivity());
+    }
+
+    /** Loads again each time its page is shown, so a coupon just redeemed appears. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && presenter != null) {
+            load();
+            progressDialog.show();
+        }
+    }
+
+    private void load() {
         CouponRequest request = new CouponRequest();
         request.setStatus(OffersActivity.STATUS_USED);
+        request.setFilter(OffersActivity.TYPE_ALL);
         presenter.getAllOffers(request);
-        progressDialog = DialogUtil.showProgressDialog(getActivity());
     }
 
     @Override
