@@ -28,6 +28,7 @@ class MainPersonController implements Backend.Controller {
                 p.put("vipType", u.vipType);
                 p.put("point", u.point);
                 p.put("fatherId", u.fatherId);
+                p.put("payword", u.payword.isEmpty() ? "0" : "1");
                 return p;
             }
             case "getReadStatus": {

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: userController, text-message codes, registration, sign-in and password reset.
+// Part of the backend stand-in: userController, text-message codes, registration, sign-in, password reset and the payment code.
 package com.welbebex.backend;
 
 import java.util.LinkedHashMap;
@@ -91,6 +91,22 @@ public class UserController implements Backend.Controller {
                 String pwd = req.need("pwd");
                 useCode("3", u.code + u.phone, req.need("code"));
                 u.pwd = pwd;
+                return null;
+            }
+            case "setPayWord":
+                req.user().payword = req.need("pwd");
+                return null;
+            case "uptPayWord": {
+                Db.User u = req.user();
+                if (!u.payword.equals(req.need("opwd"))) throw new Backend.Fail(111);
+                u.payword = req.need("npwd");
+                return null;
+            }
+            case "resetPayWord": {
+                Db.User u = req.user();
+                String pwd = req.need("pwd");
+                useCode("3", u.code + u.phone, req.need("code"));
+                u.payword = pwd;
                 return null;
             }
             default:

@@ -20,6 +20,7 @@ import com.welbebex.malaysia.pro.home.view.impl.RecordsActivity;
 import com.welbebex.malaysia.pro.home.view.impl.TopUpActivity;
 import com.welbebex.malaysia.pro.home.view.impl.WalletActivity;
 import com.welbebex.malaysia.pro.mine.view.impl.ChangeCardActivity;
+import com.welbebex.malaysia.pro.mine.view.impl.ProfileActivity;
 import com.welbebex.malaysia.pro.mine.view.impl.RefundActivity;
 import com.welbebex.malaysia.pro.utils.ToolUtils;
 
@@ -205,6 +206,32 @@ public class WalletTest extends AppTestBase {
         PaymentActivity receipt = next(PaymentActivity.class);
         waitFor(() -> text(receipt, R.id.totalText).equals("RM 3.00"));
         assertEquals("Power bank no. S42", text(receipt, R.id.snoText));
+    }
+
+    /** The profile, once its reply has come. */
+    private ProfileActivity profile() {
+        ProfileActivity profile = launch(ProfileActivity.class);
+        waitFor(() -> !dialog().isShowing());
+        return profile;
+    }
+
+    @Test
+    public void paymentCodeSetInTheProfilePaysAndAWrongOldCodeCannotChangeIt() {
+        user.money = 2000;
+        returnedRental(300);
+        click(profile().findViewById(R.id.editPaycode));
+        ((EditText) dialog().findViewById(R.id.passwordView)).setText("123456");
+        waitFor(() -> user.payword.equals(ToolUtils.md5("123456")));
+        TopUpActivity topUp = payRentalFromWallet();
+        waitFor(topUp::isFinishing);
+        assertEquals(1700, user.money);
+
+        click(profile().findViewById(R.id.editPaycode));
+        EditText pin = dialog().findViewById(R.id.passwordView);
+        for (String code : new String[]{"000000", "654321", "654321"}) pin.setText(code);
+        click(dialog().findViewById(R.id.submit));
+        waitFor(() -> "Incorrect payment code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ToolUtils.md5("123456"), user.payword);
     }
 
     @Test

@@ -28,6 +28,7 @@ public class ProfileInfo extends BaseResponse {
         private int vipType;
         private int point;
         private int fatherId;
+        private String payword;
 
         public int getUid() {
             return uid;
@@ -91,6 +92,10 @@ public class ProfileInfo extends BaseResponse {
 
         public int getFatherId() {
             return fatherId;
+        }
+
+        public String getPayword() {
+            return payword;
         }
     }
 }

@@ -35,6 +35,7 @@ import com.welbebex.malaysia.pro.http.request.ChargeRequest;
 import com.welbebex.malaysia.pro.http.request.LostRequest;
 import com.welbebex.malaysia.pro.http.request.PayRequest;
 import com.welbebex.malaysia.pro.mine.view.impl.BillingInfoActivity;
+import com.welbebex.malaysia.pro.mine.view.impl.ProfileActivity;
 import com.welbebex.malaysia.pro.utils.DialogUtil;
 import com.welbebex.malaysia.pro.utils.PreferenceManager;
 import com.welbebex.malaysia.pro.utils.ToastUtils;
@@ -303,8 +304,8 @@ public class TopUpActivity extends BaseActivity implements TopUpView, CommonView
                         @Override
                         public void onClick(View v) {
                             codeDialog.dismiss();
-                            DialogUtil.showSetPaywordDialog(TopUpActivity.this, v1 -> {
-                            });
+                            // the payment code is set or reset in the profile
+                            DialogUtil.showSetPaywordDialog(TopUpActivity.this, v1 -> ProfileActivity.startAction(TopUpActivity.this));
                         }
                     }, code -> {
                         codeDialog.dismiss();

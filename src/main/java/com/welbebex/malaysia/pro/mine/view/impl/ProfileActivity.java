@@ -270,26 +270,30 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
     private void checkPayword(String payword, UserInfo.DataBean user) {
         // An empty code and "0" both count as not set.
         if (TextUtils.isEmpty(payword) || payword.equals("0")) {
-            paywordDialog = DialogUtil.showEditFirstPayCodeDialog(this, new DialogUtil.OnOptionalSubmitListener() {
-                @Override
-                public void submit(String... data) {
-                    // Only data[0] is read, and an empty entry keeps the dialog open with an error
-                    // toast.
-                    if (!TextUtils.isEmpty(data[0])) {
-                        presenter.setPayWord(data[0]);
-                        show();
-                        dismissDialog(paywordDialog);
-                    } else {
-                        ToastUtils.showToast(getMultipleLanguageString(R.string.text_input_error_));
-                    }
-                }
-            });
+            showFirstPaywordDialog();
             paywordDialog.setOnDismissListener(dialogInterface -> {
                 checkPassword(user);
             });
         } else {
             checkPassword(user);
         }
+    }
+
+    private void showFirstPaywordDialog() {
+        paywordDialog = DialogUtil.showEditFirstPayCodeDialog(this, new DialogUtil.OnOptionalSubmitListener() {
+            @Override
+            public void submit(String... data) {
+                // Only data[0] is read, and an empty entry keeps the dialog open with an error
+                // toast.
+                if (!TextUtils.isEmpty(data[0])) {
+                    presenter.setPayWord(data[0]);
+                    show();
+                    dismissDialog(paywordDialog);
+                } else {
+                    ToastUtils.showToast(getMultipleLanguageString(R.string.text_input_error_));
+                }
+            }
+        });
     }
 
     private void checkPassword(UserInfo.DataBean user) {
@@ -519,12 +523,8 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 }, new DialogUtil.OnChagePhoneListener() {
                     @Override
                     public void sendOtp(String number) {
-                        // The number typed into the dialog is not used here; the code is sent to
-                        // the stored country code plus phone, with purpose "3".
-                        String phone = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getPhone();
-                        String pCode = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getCode();
-                        presenter.getCode(pCode + phone, "3");
-                        show();
+                        // The number typed into the dialog is not used here.
+                        sendResetCode();
                     }
 
                     @Override
@@ -532,6 +532,31 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                         String pCode = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getCode();
                         String phone = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getPhone();
                         presenter.forgotPassword(otp, phone, pwd[0], pCode);
+                        show();
+                    }
+                });
+                break;
+            case R.id.editPaycode:
+                String payword = profile.getData().getPayword();
+                if (TextUtils.isEmpty(payword) || payword.equals("0")) {
+                    showFirstPaywordDialog();
+                    break;
+                }
+                DialogUtil.showEditPaymentCodeDialog(this, new DialogUtil.OnOptionalSubmitListener() {
+                    @Override
+                    public void submit(String... data) {
+                        presenter.uptPayWord(data[0], data[1]);
+                        show();
+                    }
+                }, new DialogUtil.OnChagePhoneListener() {
+                    @Override
+                    public void sendOtp(String number) {
+                        sendResetCode();
+                    }
+
+                    @Override
+                    public void save(String code, String pin, String... pwd) {
+                        presenter.resetPayWord(code, pin);
                         show();
                     }
                 });
@@ -569,6 +594,14 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 UMShareAPI.get(mContext).getPlatformInfo(this, SHARE_MEDIA.INSTAGRAM, authListener);
                 break;
         }
+    }
+
+    /** The code is sent to the stored country code plus phone, with purpose "3". */
+    private void sendResetCode() {
+        String phone = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getPhone();
+        String pCode = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getCode();
+        presenter.getCode(pCode + phone, "3");
+        show();
     }
 
     @Override
