@@ -11,12 +11,15 @@ public final class Push {
     private Push() {
     }
 
+    /** The action of MainActivity's intent filter: a notification's tap opens the main screen. */
+    static final String OPEN_MAIN = "com.welbebex.malaysia.OPEN_MAIN";
+
     /** type: pay, cost, exit, transfer, advert or system; msg: its text (an order number, a cost in cents, ...). */
     public static void send(Db.User u, String type, String msg) {
         if (u.token == null) return;
         Map<String, String> data = new HashMap<>();
-        data.put("type", type);
+        data.put("msgtype", type);
         data.put("msg", msg);
-        PushServer.send("id_" + u.uid + "_" + u.token, data);
+        PushServer.send("id_" + u.uid + "_" + u.token, msg, OPEN_MAIN, data);
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.welbebex.backend.Db;
 import com.welbebex.backend.Push;
 import com.welbebex.malaysia.pro.App;
@@ -31,6 +34,7 @@ import com.welbebex.malaysia.pro.nearbyBranch.view.impl.OutletActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The main screen's station map, push messages and side menu; the address search, the station list and an outlet. */
 public class MainScreenTest extends AppTestBase {
@@ -99,6 +103,19 @@ public class MainScreenTest extends AppTestBase {
 
         Push.send(u, "cost", "350");
         waitFor(() -> "RM 3.50".equals(text(main, R.id.priceText)));
+    }
+
+    @Test
+    public void aPushWithNoScreenInFrontIsANotificationWhoseTapOpensMain() {
+        Db.User u = signIn();
+        FirebaseMessaging.getInstance().subscribeToTopic("id_" + u.uid + "_" + u.token);
+        Push.send(u, "system", "Stations close at midnight");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() == 1);
+        Intent tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        launch(MainActivity.class, tap);
+        assertEquals("Stations close at midnight", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.info));
     }
 
     @Test

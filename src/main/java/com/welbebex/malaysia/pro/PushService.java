@@ -17,7 +17,7 @@ public class PushService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         final NotifyInfo info = new NotifyInfo();
-        info.setType(message.getData().get("type"));
+        info.setType(message.getData().get("msgtype"));
         info.setMsg(message.getData().get("msg"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
