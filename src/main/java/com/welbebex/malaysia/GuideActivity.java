@@ -101,7 +101,7 @@ public class GuideActivity extends BaseActivity implements CommonView<GuideInfo>
         skipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GuideActivity.this.finish();
+                onViewClicked();
             }
         });
 

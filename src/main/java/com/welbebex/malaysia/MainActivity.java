@@ -111,6 +111,7 @@ import com.welbebex.malaysia.pro.widget.ToolBar;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -206,6 +207,8 @@ public class MainActivity extends BaseActivity implements NavigationView
     private boolean showMin;
     private CameraPosition cameraPosition;
     private GoogleApiClient googleApiClient;
+    private LocationListener locationListener;
+    private com.google.android.gms.location.LocationListener fusedLocationListener;
     private WalletPresenter walletPresenter;
     private UserInfoPresenter userInfoPresenter;
 
@@ -554,12 +557,13 @@ public class MainActivity extends BaseActivity implements NavigationView
     @Override
     public void refreshList(List<HomeListInfo.DataBean> datas) {
         dataBeans.clear();
-        mMap.clear();
         dismissDialog();
         dataBeans.addAll(datas);
 
         List<Marker> markers = new ArrayList<>();
-        if (dataBeans != null) {
+        // before the map is ready there is nothing to draw on: its camera-idle listener loads the list again
+        if (mMap != null) {
+            mMap.clear();
             for (HomeListInfo.DataBean dataBean : dataBeans) {
                 LatLng sydney = new LatLng(dataBean.getLat(), dataBean.getLng());
                 MarkerOptions markerOptions = null;
@@ -593,10 +597,9 @@ public class MainActivity extends BaseActivity implements NavigationView
 
             getAssets();
             //设置地图页面样式
-            try {
-                ClassLoader classLoader = getClass().getClassLoader();
-                String result = IOUtils.toString(classLoader.getResourceAsStream("assets/" +
-                        "map_style.json"), "UTF-8");
+            ClassLoader classLoader = getClass().getClassLoader();
+            try (InputStream style = classLoader.getResourceAsStream("assets/" + "map_style.json")) {
+                String result = IOUtils.toString(style, "UTF-8");
                 Log.i("result", "onMapReady: " + result);
                 MapStyleOptions options = new MapStyleOptions(result);
                 mMap.setMapStyle(options);
@@ -604,9 +607,11 @@ public class MainActivity extends BaseActivity implements NavigationView
                 e.printStackTrace();
             }
         }
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission
-                .ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            mMap.setMyLocationEnabled(false);
+        if (mMap != null) {
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission
+                    .ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mMap.setMyLocationEnabled(false);
+            }
             mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
@@ -690,6 +695,15 @@ public class MainActivity extends BaseActivity implements NavigationView
                 handler.removeCallbacks(queryOrderRunnable);
             }
         }
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+        if (fusedLocationListener != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, fusedLocationListener);
+        }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     class UpdateTimeRunnable implements Runnable {
@@ -726,6 +740,9 @@ public class MainActivity extends BaseActivity implements NavigationView
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.closeDrawer:
+                slideMenu.close();
+                break;
             case R.id.feedback:
                 if (userInfo == null) {
                     ToastUtils.showToast(getMultipleLanguageString(R.string.text_please_login_first));
@@ -995,7 +1012,7 @@ public class MainActivity extends BaseActivity implements NavigationView
                 String provider = service.getBestProvider(criteria, false);
                 Location location = service.getLastKnownLocation(provider);
                 if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    service.requestLocationUpdates(LocationManager.GPS_PROVIDER, 20000, 1, new LocationListener() {
+                    service.requestLocationUpdates(LocationManager.GPS_PROVIDER, 20000, 1, locationListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             if (location != null) {
@@ -1090,11 +1107,11 @@ public class MainActivity extends BaseActivity implements NavigationView
 
             // the map may not be ready yet when the client connects
             if (App.latLng != null && mMap != null) {
-                LatLng sydney = new LatLng(App.location.getLatitude(), App.location.getLongitude());
+                LatLng sydney = new LatLng(App.latLng.latitude, App.latLng.longitude);
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
             }
 
-            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, new com.google.android.gms.location
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, fusedLocationListener = new com.google.android.gms.location
                     .LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -1176,8 +1193,8 @@ public class MainActivity extends BaseActivity implements NavigationView
 
         ProfileInfo profileInfo = PreferenceManager.getInstance(this).getProfileInfo();
 
-        if (userInfo != null) {
-            if (userInfo.getData() != null && userInfo.getData().getHead().startsWith("http")) {
+        if (userInfo != null && userInfo.getData() != null) {
+            if (userInfo.getData().getHead().startsWith("http")) {
                 RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.ic_profile_head)
                         .error(R.drawable.ic_profile_head);
@@ -1255,6 +1272,7 @@ public class MainActivity extends BaseActivity implements NavigationView
         String body = getIntent().getStringExtra("body");
         if (!TextUtils.isEmpty(body)) {
             DialogUtil.showWithTextDialog(this, body);
+            getIntent().removeExtra("body");
         }
 
         if (App.showInfo) {

@@ -73,18 +73,16 @@ public class SplashActivity extends BaseActivity implements CommonView<BaseRespo
         });
         versionText.setText("ver. " + ToolUtils.getAppVersionName(this));
         isFirstIn = PreferenceManager.getInstance(this).isFirstInApp();
-        // The delayed task holds the activity, and runs even if the activity finishes before the
-        // two seconds pass.
+        // The delayed task is dropped in onDestroy if the activity goes before the two seconds pass.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFirstIn) {
                     GuideActivity.startAction(SplashActivity.this);
                 } else {
-                    // With no stored user the login screen opens but the splash is not finished
-                    // here, unlike the missing-phone case.
                     if (PreferenceManager.getInstance(SplashActivity.this).getUserInfo() == null) { //还未登陆
                         LoginActivity.startAction(SplashActivity.this);
+                        finish();
                     } else if (TextUtils.isEmpty(PreferenceManager.getInstance(SplashActivity.this).getUserInfo().getData().getPhone())) {
                         LoginActivity.startAction(SplashActivity.this);
                         finish();
@@ -99,6 +97,12 @@ public class SplashActivity extends BaseActivity implements CommonView<BaseRespo
     @Override
     protected int getRootLayoutId() {
         return R.layout.activity_splash;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -146,6 +146,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Brings a screen back after the user left it for another app. */
+    protected void restart(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().stop().restart().resume();
+        }
+    }
+
+    /** Closes a screen for good, as when the user leaves it. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().stop().destroy();
+        }
+        controllers.removeIf(controller -> controller.get() == activity);
+    }
+
     /** Opens the screen the app started last, as the system would. */
     protected <T extends Activity> T next(Class<T> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

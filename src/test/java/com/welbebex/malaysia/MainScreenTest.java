@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +26,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.welbebex.backend.Db;
 import com.welbebex.backend.Push;
 import com.welbebex.malaysia.pro.App;
+import com.welbebex.malaysia.pro.entity.UserInfo;
+import com.welbebex.malaysia.pro.utils.PreferenceManager;
 import com.welbebex.malaysia.pro.home.SearchActivity;
 import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
 import com.welbebex.malaysia.pro.home.view.impl.WalletActivity;
@@ -84,6 +88,41 @@ public class MainScreenTest extends AppTestBase {
         card.performClick();
         View header = row(next(OutletActivity.class), R.id.recyclerView, 0);
         waitFor(() -> "Valley Gym".equals(text(header, R.id.name)));
+    }
+
+    @Test
+    public void locationAllowedOnlyOnceTheMapIsUpStillLetsAMarkerOpenItsStation() {
+        signIn();
+        MainActivity main = launch(MainActivity.class);
+        GoogleMap map = map(main);
+        at(LAT, LNG);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> map.getMarkers().size() == backend.db.stations.size());
+        map.tapMarker(map.getMarkers().get(0));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.infoLayout).getVisibility());
+
+        destroy(main);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aPositionKnownWithoutAFixStillCentresTheMap() {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        App.latLng = new LatLng(LAT, LNG);
+        MainActivity main = launch(MainActivity.class);
+        GoogleMap map = map(main);
+        waitFor(() -> map.getCameraPosition() != null);
+        assertEquals(LAT, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void aStoredUserWithoutItsDataIsTreatedAsSignedOut() {
+        PreferenceManager.getInstance(app).saveUserInfo(new UserInfo());
+        MainActivity main = launch(MainActivity.class);
+        assertEquals("Tap to log in", text(main, R.id.username));
     }
 
     @Test

@@ -103,6 +103,14 @@ public class MessagesTest extends AppTestBase {
         available.getView().findViewById(R.id.filterLayout).performClick();
         View filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list(filters, R.id.recyclerView, 3).getChildAt(OffersActivity.TYPE_ALL).performClick();
+        // the page's view made again, as when the pager drops and rebuilds it, keeps the choice and its labels
+        offers.getSupportFragmentManager().beginTransaction().detach(available).commitNow();
+        offers.getSupportFragmentManager().beginTransaction().attach(available).commitNow();
+        assertEquals("All", text(available.getView(), R.id.filterDesc));
+        assertEquals("All", text(available.getView(), R.id.sortDesc));
+        available.getView().findViewById(R.id.orderLayout).performClick();
+        View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(13, ((RecyclerView) sorts.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         View row = list(available.getView(), R.id.recycler, 1).getChildAt(0);
         assertEquals("Free drink with a rental over RM5", text(row, R.id.content));
         row.findViewById(R.id.rootLayout).performClick();

@@ -159,6 +159,24 @@ public class RentTest extends AppTestBase {
         waitFor(() -> text(main, R.id.snoText).endsWith("S1002"));
     }
 
+    private static Camera camera(RichScanActivity scan) {
+        return ((CameraManager) ReflectionHelpers.getField(scan, "mCameraManager")).getCamera();
+    }
+
+    @Test
+    public void theScannerTakesUpAgainAfterAPauseAndItsTorchAfterTheUserComesBack() {
+        RichScanActivity scan = scan(main().findViewById(R.id.scan));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.svCapturePreview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        resume(scan);
+        assertNotNull(camera(scan));
+
+        click(scan.findViewById(R.id.light));
+        restart(scan);
+        click(scan.findViewById(R.id.light));
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(scan).getParameters().getFlashMode());
+    }
+
     @Test
     public void aTypedSerialRentsAPowerbank() {
         RichScanActivity scan = scan(main().findViewById(R.id.scan));

@@ -33,6 +33,14 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void skippingTheGuideOpensMainAndItIsNotShownAgain() {
+        GuideActivity guide = launch(GuideActivity.class);
+        guide.findViewById(R.id.skipBtn).performClick();
+        assertFalse(PreferenceManager.getInstance(guide).isFirstInApp());
+        next(MainActivity.class);
+    }
+
+    @Test
     public void aStoredUserGoesStraightToMain() {
         signIn();
         launch(SplashActivity.class);

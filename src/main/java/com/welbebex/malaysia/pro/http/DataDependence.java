@@ -107,15 +107,15 @@ public class DataDependence {
 
 	/**
 	 * Each call overwrites the shared context and reloads uid and token from preferences, so the
-	 * next request uses whatever was stored most recently. If no user info is stored, the uid and
-	 * token from an earlier call stay in place.
+	 * next request uses whatever was stored most recently. If no user info (or none with its data) is
+	 * stored, the uid and token from an earlier call stay in place.
 	 */
 	public static DataDependence getInstance(Context context) {
 	    //如果当前的uid和token不是最新的，实例化时必须要重新获取
         mContext = context;
         //初始化用户的基本信息
         mUserInfo = PreferenceManager.getInstance(mContext).getUserInfo();
-        if (mUserInfo != null) {
+        if (mUserInfo != null && mUserInfo.getData() != null) {
             // The uid is kept as a string because every request passes it as text. A uid of 42
             // becomes "42".
             mUid = "" + mUserInfo.getData().getUid(); //用户userId

@@ -293,11 +293,12 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     protected void onResume() {
         super.onResume();
+        startScan();
     }
 
     /**
-     * Camera, beep and timer objects are rebuilt on every start, so pauseScan must close the
-     * previous camera driver before the next onStart.
+     * Camera, beep and timer objects are rebuilt on every start; pauseScan closes the camera driver
+     * on each pause and startScan opens it again on each resume.
      */
     @Override
     protected void onStart() {
@@ -305,7 +306,6 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
         mInactivityTimer = new InactivityTimer(this);
         mBeepManager = new BeepManager(this);
         mCameraManager = new CameraManager(getApplicationContext(), this);
-        startScan();
     }
 
     /**
@@ -341,6 +341,9 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
         mInactivityTimer.onPause();
         mBeepManager.close();
         mCameraManager.closeDriver();
+        // the released camera takes its torch with it
+        mCamera = null;
+        isOpen = false;
         // The callback is removed only while no surface exists; a live surface keeps it so
         // surfaceDestroyed still clears isHasSurface.
         if (!isHasSurface) {

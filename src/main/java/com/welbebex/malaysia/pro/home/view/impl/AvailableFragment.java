@@ -118,12 +118,14 @@ public class AvailableFragment extends Fragment implements OfferView {
         // Shown after the request is sent. Every presenter callback closes it through dismiss().
         progressDialog = DialogUtil.showProgressDialog(getActivity());
         BaseActivity activity = (BaseActivity) getActivity();
+        sortDatas.clear();
         sortDatas.addAll(Arrays.asList(fitters));
         // Inserting "All" at index 0 shifts every resource entry one position down in this list.
         sortDatas.add(0,"All");
+        filterDatas.clear();
         filterDatas.addAll(Arrays.asList(sorts));
-        filterDesc.setText(filterDatas.get(selectedSort));
-        sortDesc.setText(sortDatas.get(selectedFilter));
+        filterDesc.setText(filterDatas.get(selectedFilter));
+        sortDesc.setText(sortDatas.get(selectedSort));
         order.setVisibility(View.VISIBLE);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.addItemDecoration(new RecyclerView.ItemDecoration() {
