@@ -81,6 +81,23 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aTabSwitchEmptiesTheListAtOnceAndAReplyForATabLeftAddsNothing() {
+        for (int i = 1; i <= 12; i++) backend.db.message(user, "Message " + i);
+        backend.db.record(user, null, 1000, 0, 0);
+        NewsActivity news = launch(NewsActivity.class);
+        RecyclerView list = list(news.getWindow().getDecorView(), R.id.recyclerView, 3);
+        news.findViewById(R.id.notifyLayout).performClick();
+        // a scroll before the new tab's reply finds the list emptied
+        list.scrollBy(0, 300);
+        assertEquals(0, list.getChildCount());
+        news.onViewClicked(news.findViewById(R.id.transcationsLayout));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("Message 12", text(list.getChildAt(0), R.id.contentText));
+    }
+
+    @Test
     public void aPromotionOpensItsDetails() {
         NewsActivity news = launch(NewsActivity.class);
         news.findViewById(R.id.promotionsLayout).performClick();
@@ -126,10 +143,14 @@ public class MessagesTest extends AppTestBase {
     public void sharingByTextMessageCarriesTheInviteLink() {
         RewardActivity reward = launch(RewardActivity.class);
         assertEquals(String.valueOf(user.uid), text(reward.getWindow().getDecorView(), R.id.invitationCode));
-        reward.findViewById(R.id.contacts).performClick();
+        click(reward.findViewById(R.id.contacts));
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body").endsWith("/app/login.html?userid=" + user.uid));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        reward.findViewById(R.id.contacts).performClick();
+        assertEquals("App not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

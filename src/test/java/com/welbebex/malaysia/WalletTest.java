@@ -147,16 +147,18 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void buyAPassFromTheWallet() {
-        user.money = 5000;
+        user.money = 3201;
         View pass = topUpChoice(walletWithACard(), 3);
         assertEquals("Monthly Pass $30", text(pass, R.id.topText));
         pass.findViewById(R.id.rootLayout).performClick();
         TopUpActivity topUp = next(TopUpActivity.class);
+        // RM 32.01 as a float times 100 is just under 3201
+        assertEquals(3201, topUp.getIntent().getIntExtra("wallet", 0));
         chooseMethod(topUp, 0, "Wallet");
         topUp.findViewById(R.id.pay).performClick();
         ((EditText) dialog().findViewById(R.id.passwordView)).setText("123456");
         waitFor(topUp::isFinishing);
-        assertEquals(2000, user.money);
+        assertEquals(201, user.money);
         assertEquals(3, user.vipType);
     }
 
@@ -272,6 +274,21 @@ public class WalletTest extends AppTestBase {
         refund.findViewById(R.id.refund).performClick();
         waitFor(refund::isFinishing);
         assertEquals(3000, user.money);
+    }
+
+    @Test
+    public void aRentingRowShownWhereAnUnpaidOneWasOffersToReportItLost() {
+        returnedRental(300);
+        RecordsActivity records = launch(RecordsActivity.class);
+        waitFor(() -> "Pay now".equals(text(row(records, R.id.recyclerView, 0), R.id.reprotLost)));
+        Db.Order renting = new Db.Order();
+        renting.orderno = "O7002";
+        renting.uid = user.uid;
+        renting.create_time = System.currentTimeMillis();
+        backend.db.orders.put(renting.orderno, renting);
+        resume(records);
+        waitFor(() -> "Renting".equals(text(row(records, R.id.recyclerView, 0), R.id.status)));
+        assertEquals("Report Lost", text(row(records, R.id.recyclerView, 0), R.id.reprotLost));
     }
 
     @Test

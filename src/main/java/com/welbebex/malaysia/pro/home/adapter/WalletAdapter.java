@@ -93,9 +93,8 @@ public class WalletAdapter extends RecyclerView.Adapter{
             ChargeHolder chargeHolder = (ChargeHolder)holder;
             final ChargeInfo.DataBean ch = (ChargeInfo.DataBean) getItem(position);
             if(ch.getGive() != 0){
-                // Amounts are in cents: 1000 with a give of 250 shows "$10.0(+$2 Bonus)". The
-                // bonus uses integer division, so 250 shows 2, not 2.5.
-                chargeHolder.text.setText("$"+ ch.getAmount() *1.0f / 100 +"(+$"+ch.getGive()/100+" Bonus)");
+                // Amounts are in cents: 1000 with a give of 250 shows "$10.0(+$2.5 Bonus)".
+                chargeHolder.text.setText("$"+ ch.getAmount() *1.0f / 100 +"(+$"+ch.getGive() * 1.0f / 100+" Bonus)");
             }else{
                 chargeHolder.text.setText("$"+ ch.getAmount() * 1.0f / 100);
 

@@ -40,6 +40,7 @@ public class NewsPresenter extends MvpBasePresenter<CommonView> {
         DataDependence.getInstance(context).getMessageList(pageIndex,pageSize, categoryCode,new OnLoadDataListener<NewsInfo>() {
             @Override
             public void onSuccess(NewsInfo data) {
+                tag(data, categoryCode);
                 getView().onSuccess(data);
             }
 
@@ -59,6 +60,7 @@ public class NewsPresenter extends MvpBasePresenter<CommonView> {
         DataDependence.getInstance(context).getPromoList( new OnLoadDataListener<NewsInfo>() {
                     @Override
                     public void onSuccess(NewsInfo data) {
+                        tag(data, 2);
                         getView().onSuccess(data);
                     }
 
@@ -97,12 +99,22 @@ public class NewsPresenter extends MvpBasePresenter<CommonView> {
     }
 
     /**
+     * Tags each row with the category it was asked for, which is also the item type the list shows it with.
+     */
+    private static void tag(NewsInfo data, int categoryCode) {
+        for (NewsInfo.DataBean row : data.getData()) {
+            row.setItemType(categoryCode);
+        }
+    }
+
+    /**
      * Category 1 messages; no categoryCode is sent, since this endpoint serves only that category.
      */
     public void getMessageXf(int pageIndex ,int pageSize) {
         DataDependence.getInstance(context).getMessageXf(pageIndex,pageSize, new OnLoadDataListener<NewsInfo>() {
             @Override
             public void onSuccess(NewsInfo data) {
+                tag(data, 1);
                 getView().onSuccess(data);
             }
 

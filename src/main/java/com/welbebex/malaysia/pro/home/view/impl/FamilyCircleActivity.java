@@ -96,9 +96,8 @@ public class FamilyCircleActivity extends BaseActivity implements CommonView<Bas
                 ImageView deleteView = (ImageView) helper.getView(R.id.deleteView);
                 helper.addOnClickListener(R.id.itemView);
                 helper.addOnClickListener(R.id.rootView);
-                // Reassigned on every bind, so until a delete icon is clicked it points to the
-                // most recently bound row.
-                deleteText = (TextView) helper.getView(R.id.deleteText);
+                // This row's label; deleteText tracks only the one a delete icon revealed.
+                TextView deleteLabel = (TextView) helper.getView(R.id.deleteText);
                 TextView name = (TextView) helper.getView(R.id.name);
                 TextView relat = (TextView) helper.getView(R.id.relat);
                 // Only entries without a fatherId can be deleted.
@@ -120,7 +119,7 @@ public class FamilyCircleActivity extends BaseActivity implements CommonView<Bas
                         deleteText.setVisibility(View.VISIBLE);
                     }
                 });
-                deleteText.setOnClickListener(new View.OnClickListener() {
+                deleteLabel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         familyCirclePresenter.deleteCircleNumber(item.getId());
@@ -174,7 +173,7 @@ public class FamilyCircleActivity extends BaseActivity implements CommonView<Bas
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
     }
 
     @Override

@@ -169,7 +169,7 @@ public class HelpActivity extends BaseActivity implements MainView {
                     }
                     startActivity(intent);
                 } catch (Exception e) {
-
+                    ToastUtils.showToast(getMultipleLanguageString(R.string.text_error));
                 }
             }
 
@@ -214,6 +214,12 @@ public class HelpActivity extends BaseActivity implements MainView {
     @Override
     public void refreshList(List dataBeans) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissDialog();
     }
 
     private void dismissDialog() {

@@ -207,11 +207,10 @@ public class NewsActivity extends BaseActivity implements CommonView<BaseRespons
             // A totalrow of 0 means no rows at all; getData is only read when it is non-zero.
             if (newsInfo != null && newsInfo.getTotalrow() != 0) {
                 List<NewsInfo.DataBean> data1 = newsInfo.getData();
-                for (NewsInfo.DataBean dataBean : data1) {
-                    // Each item is tagged with the current tab so the adapter picks the matching
-                    // layout. A reply that arrives after the user switches tabs is tagged with the
-                    // new tab.
-                    dataBean.setItemType(selectedSort);
+                // The presenter tags each row with the tab it was asked for; a reply for a tab the
+                // user has since left is dropped.
+                if (!data1.isEmpty() && data1.get(0).getItemType() != selectedSort) {
+                    return;
                 }
                 news.addAll(data1);
                 // a full page means more may follow
@@ -261,6 +260,7 @@ public class NewsActivity extends BaseActivity implements CommonView<BaseRespons
                 // Cleared before the new request so page 0 of the new sort does not mix with items
                 // of the old one.
                 news.clear();
+                adapter.notifyDataSetChanged();
                 presenter.getMessageList(0, loadSize, selectedSort);
                 text1.setTextColor(getResources().getColor(R.color.colorAccent));
                 text2.setTextColor(getResources().getColor(R.color.color_ffffff));
@@ -276,6 +276,7 @@ public class NewsActivity extends BaseActivity implements CommonView<BaseRespons
             case R.id.notifyLayout:
                 selectedSort = 1;
                 news.clear();
+                adapter.notifyDataSetChanged();
                 presenter.getMessageList(0, loadSize, selectedSort);
                 text1.setTextColor(getResources().getColor(R.color.color_ffffff));
                 text2.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -291,8 +292,9 @@ public class NewsActivity extends BaseActivity implements CommonView<BaseRespons
             case R.id.promotionsLayout:
                 selectedSort = 2;
                 news.clear();
+                adapter.notifyDataSetChanged();
                 // Promotions are fetched by their own call, not by getMessageList. Their rows
-                // still arrive as NewsInfo and are tagged with sort 2.
+                // still arrive as NewsInfo and the presenter tags them with sort 2.
                 presenter.getPromoList();
                 promotionsLayout.setSelected(true);
                 transcationsLayout.setSelected(false);

@@ -128,6 +128,7 @@ public class RecordsActivity extends BaseActivity implements OfferView, WalletVi
                     card.setCardBackgroundColor(Color.parseColor("#b44857"));
                     reprotLost.setVisibility(View.VISIBLE);
                     ToolUtils.addLine(reprotLost);
+                    reprotLost.setText(getMultipleLanguageString(R.string.title_report_lost));
 
                     helper.setText(R.id.orderNoText, "Order no.  " + item.getOrderno());
                     helper.setTextColor(R.id.orderNoText, getResources().getColor(R.color.color_ffffff));

@@ -171,9 +171,9 @@ public class RewardActivity extends BaseActivity {
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                // getMessage() may be null, which would throw here. The check matches the share
-                // SDK's Chinese message for "app not installed".
-                if (throwable.getMessage().contains("没有安装应用")) {
+                // The check matches the share SDK's Chinese message for "app not installed"; an
+                // error may come without a message.
+                if (throwable.getMessage() != null && throwable.getMessage().contains("没有安装应用")) {
                     ToastUtils.showToast(getMultipleLanguageString(R.string.text_no_application));
                 } else {
                     ToastUtils.showToast(getMultipleLanguageString(R.string.text_share_failure));
@@ -268,9 +268,12 @@ public class RewardActivity extends BaseActivity {
                 // picks the contact.
                 Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                 intent.putExtra("sms_body", shareTest);
-                // This call is not wrapped in a try, so a device with no SMS handler throws
-                // ActivityNotFoundException.
-                startActivity(intent);
+                // A device with no SMS app (a tablet, say) has no handler for it.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToast(getMultipleLanguageString(R.string.text_no_application));
+                }
 
                 break;
             case R.id.system:

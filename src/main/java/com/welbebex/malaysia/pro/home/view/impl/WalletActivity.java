@@ -278,8 +278,8 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
             BankInfo bankInfo = new BankInfo();
             bankInfo.setData(banks);
             // The balance goes to the adapter in hundredths as an int. For example, "5.50" becomes
-            // 550. The cast truncates any fraction that remains after scaling.
-            walletAdapter = new WalletAdapter(productInfoSubs, this, (int) (walletFloat * 100), bankInfo);
+            // 550, rounded so that a float just below a whole cent keeps it.
+            walletAdapter = new WalletAdapter(productInfoSubs, this, Math.round(walletFloat * 100), bankInfo);
             chooseTopUp = DialogUtil.showChooseTopUp(this, walletAdapter);
         }
     }
