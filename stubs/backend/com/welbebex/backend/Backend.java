@@ -99,8 +99,8 @@ public final class Backend {
             String[] parts = path.split("/");
             Req req = Req.read(ex, db);
             Object reply;
-            if (parts.length == 4 && parts[1].equals("malaysia_api") && controllers.containsKey(parts[2].trim())) {
-                reply = call(controllers.get(parts[2].trim()), parts[3], req);
+            if (parts.length == 4 && parts[1].equals("malaysia_api") && controllers.containsKey(parts[2])) {
+                reply = call(controllers.get(parts[2]), parts[3], req);
             } else if (path.equals("/maps/api/geocode/json")) {
                 reply = Geocoder.geocode(req.param("address"));
             } else if (db.files.containsKey(path)) {

@@ -60,6 +60,12 @@ class RentDeviceController implements Backend.Controller {
                 r.reason = req.param("reason");
                 return null;
             }
+            case "reportLost": {
+                Db.User u = req.user();
+                Db.Order o = db.order(u, req.need("order_no"));
+                report(u, "lost", o, db.station(o.sno));
+                return null;
+            }
             case "lostDevice": {
                 Db.User u = req.user();
                 wallet.lose(u, wallet.order(u, req.need("orderno"), 1), req.intParam("payType", WalletController.CARD), req);

@@ -31,6 +31,9 @@ import com.welbebex.backend.Station;
 import com.welbebex.malaysia.pro.App;
 import com.welbebex.malaysia.pro.entity.SystemConfig;
 import com.welbebex.malaysia.pro.home.view.RichScanActivity;
+import com.welbebex.malaysia.pro.http.DataDependence;
+import com.welbebex.malaysia.pro.http.response.BaseResponse;
+import com.welbebex.malaysia.pro.listener.OnLoadDataListener;
 import com.welbebex.malaysia.pro.home.view.ScanPowerbankActivity;
 import com.welbebex.malaysia.pro.home.view.impl.TopUpActivity;
 import com.welbebex.malaysia.pro.mine.view.impl.ReportBeforActivity;
@@ -235,6 +238,30 @@ public class RentTest extends AppTestBase {
         assertEquals("faulty", r.type);
         assertEquals("O500", r.orderNo);
         assertEquals("S1002", r.sno);
+    }
+
+    @Test
+    public void aLostPowerbankIsReportedByItsOrder() {
+        Db.Order o = rent();
+        BaseResponse[] reply = new BaseResponse[1];
+        DataDependence.getInstance(app).reportLost(o.orderno, new OnLoadDataListener<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void onError(String e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onIsEmpty() {
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        assertEquals("lost", backend.db.reports.get(0).type);
+        assertEquals("O500", backend.db.reports.get(0).orderNo);
     }
 
     @Test

@@ -293,7 +293,7 @@ public abstract class BaseActivity<P extends MvpBasePresenter> extends MvpActivi
             if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                 // addAssetPath is not public API, so it is reached through reflection; any
                 // reflective failure is only logged, and resourcesManager keeps its previous
-                // value.
+                // value, or gets the app's own strings when it has none.
                 AssetManager assetManager = AssetManager.class.newInstance();
                 Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
                 addAssetPath.invoke(assetManager, path);
@@ -317,6 +317,10 @@ public abstract class BaseActivity<P extends MvpBasePresenter> extends MvpActivi
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+        }
+        // a failure on the very first load leaves no strings at all: the app's own stand in
+        if (App.resourcesManager == null) {
+            App.resourcesManager = new ResourcesManager(getResources(), getPackageName());
         }
     }
 

@@ -213,7 +213,7 @@ public interface APIService {
 
 
     @FormUrlEncoded
-    @POST
+    @POST("malaysia_api/deviceController/reportLost")
     Observable<BaseResponse> reportLost(@Header("uid") String uid, @Header("token") String token, @Field("order_no") String orderNo);
 
 
@@ -258,11 +258,7 @@ public interface APIService {
     @POST("malaysia_api/userController/uptPwdNoCheck")
     Observable<BaseResponse> uptPwdNoCheck(@Header("uid") String uid, @Header("token") String token, @Field("npwd") String newPsd);
 
-    /**
-     * The path string contains a space before "/getCircleNumber", and Retrofit encodes it into the
-     * request URL as written.
-     */
-    @GET("malaysia_api/circleController /getCircleNumber")
+    @GET("malaysia_api/circleController/getCircleNumber")
     Observable<CircleNumber> getCircleNumber(@Header("uid") String uid, @Header("token") String token);
 
 
@@ -276,10 +272,9 @@ public interface APIService {
 
 
     /**
-     * The same path form, with a space before the slash, is used here. The map supplies the query
-     * parameters.
+     * The map supplies the query parameters.
      */
-    @GET("malaysia_api/circleController /getCircleBalance")
+    @GET("malaysia_api/circleController/getCircleBalance")
     Observable<CircleBalanceInfo> getCircleBalance(@Header("uid") String uid, @Header("token") String token, @QueryMap Map<String, String> map);
 
     @FormUrlEncoded

@@ -375,9 +375,10 @@ public class DataDependence {
 	public void modPortrait(String filePath, final OnLoadDataListener<FileUpdateInfo> listener) {
 		// The File is created from the path without reading it. Its contents are read only when
 		// the request body is written.
-		File file = new File(filePath);
-		if (file == null) {
+		File file = filePath == null ? null : new File(filePath);
+		if (file == null || !file.exists()) {
 			ToastUtils.showToast(App.resourcesManager.getStringByResName("text_head_empty"));
+			listener.onError(null);
 		} else {
 			// The file goes up as multipart part "file", with its own name and the type image/png
 			// whatever its real format.
@@ -412,9 +413,10 @@ public class DataDependence {
 	}
 
     public void uploadImageFile(String filePath, final OnLoadDataListener<FileUpdateInfo> listener) {
-        File file = new File(filePath);
-        if (file == null) {
+        File file = filePath == null ? null : new File(filePath);
+        if (file == null || !file.exists()) {
             ToastUtils.showToast(App.resourcesManager.getStringByResName("text_head_empty"));
+            listener.onError(null);
         } else {
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
@@ -1194,7 +1196,9 @@ public class DataDependence {
                             }
                         } else {
                             checkExceptionStatus(info.getStatus());
-                            listener.onError(null);
+                            if (listener != null) {
+                                listener.onError(null);
+                            }
                         }
                     }
                 });
@@ -1231,7 +1235,9 @@ public class DataDependence {
                             }
                         } else {
                             checkExceptionStatus(guideInfo.getStatus());
-                            listener.onError(null);
+                            if (listener != null) {
+                                listener.onError(null);
+                            }
                         }
                     }
                 });

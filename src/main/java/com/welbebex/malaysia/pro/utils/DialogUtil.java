@@ -283,9 +283,9 @@ public class DialogUtil {
                 abbreviations.add(dataBean.getAbb());
             }
             // The saved position indexes into the freshly loaded list. The label is set only when
-            // the list is non-empty.
+            // the position lies in it.
             int codePos = PreferenceManager.getInstance(activity).getCode();
-            if (prdfix.size() > 0) {
+            if (codePos >= 0 && codePos < prdfix.size()) {
                 spinner.setText("+ " + prdfix.get(codePos));
             }
         }
@@ -316,7 +316,9 @@ public class DialogUtil {
         };
         int oldPosition = PreferenceManager.getInstance(ac).getCode();
         // The label is refreshed from the saved position each time the list opens.
-        spinner.setText("+ " + prdfix.get(oldPosition));
+        if (oldPosition >= 0 && oldPosition < prdfix.size()) {
+            spinner.setText("+ " + prdfix.get(oldPosition));
+        }
         ad.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -699,8 +701,8 @@ public class DialogUtil {
         final Button submit = rootView.findViewById(R.id.submit);
         submit.setVisibility(View.GONE);
         // Steps through three entries on one PIN view, keyed on which slots are still empty. The
-        // first entry is the current code, the second the new code, and the third the
-        // confirmation. Entries after the third are ignored until the dialog is recreated.
+        // first entry is the current code, the second the new code, and each later one the
+        // confirmation, so a mistyped confirmation can be typed again.
         passWordView.setOnInputEndListener(new PassWordView.OnInputEndListener() {
             @Override
             public void onInputEnd(String words) {
@@ -728,7 +730,7 @@ public class DialogUtil {
                     dialog.getWindow().setAttributes(attributes);
 
 
-                } else if (!TextUtils.isEmpty(password[0]) && !TextUtils.isEmpty(password[1]) && TextUtils.isEmpty(password[2])) {
+                } else if (!TextUtils.isEmpty(password[0]) && !TextUtils.isEmpty(password[1])) {
                     password[2] = words;
                 }
             }
@@ -1223,9 +1225,9 @@ public class DialogUtil {
         // the dialog opens. It does not update afterwards.
         long duration = System.currentTimeMillis() - dataBean.getCreatime();
         TextView durationTextView = dialog.findViewById(R.id.duration);
-        durationTextView.setText(ToolUtils.formatTime(duration));
+        durationTextView.setText(ToolUtils.formatTime(duration / 1000));
         TextView timeTextView = dialog.findViewById(R.id.time);
-        timeTextView.setText(createTime + " - " + ToolUtils.getTimeHour(duration));
+        timeTextView.setText(createTime + " - " + ToolUtils.getTimeHour(dataBean.getCreatime() + duration));
         TextView view = dialog.findViewById(R.id.price);
         dialog.show();
         return dialog;
@@ -1258,8 +1260,11 @@ public class DialogUtil {
         localView.setText(dataBean.getAddress());
         rentView.setText(dataBean.getPosit() + "");
         returnnView.setText(dataBean.getNoposit() + "");
-        String distance = MapDistance.getInstance().getLongDistance(104.062709390601, 30.54158974613003, dataBean.getLng(), dataBean.getLat());
-        distanceView.setText(distance);
+        // measured from the user's position, once there is one
+        if (App.latLng != null) {
+            String distance = MapDistance.getInstance().getLongDistance(App.latLng.longitude, App.latLng.latitude, dataBean.getLng(), dataBean.getLat());
+            distanceView.setText(distance);
+        }
         RequestOptions option = new RequestOptions();
         option.error(R.drawable.item_temp).placeholder(R.drawable.item_temp);
         // Loads through the application context, so the image request is not tied to this
@@ -1853,8 +1858,8 @@ public class DialogUtil {
      */
     public static Dialog showDownloadDialog(final String url, final BaseActivity activity) {
         File file = null;
-        // The target folder is created only when external storage is mounted. Otherwise file stays
-        // null and the user gets the no-storage toast.
+        // The target folder is created only when external storage is mounted. Otherwise the user
+        // gets the no-storage toast and nothing is downloaded.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String downPath = Environment.getExternalStorageDirectory() + "/Brezze/";
             file = new File(downPath);
@@ -1863,6 +1868,7 @@ public class DialogUtil {
             }
         } else {
             Toast.makeText(activity, App.resourcesManager.getStringByResName("text_no_sd"), Toast.LENGTH_LONG).show();
+            return null;
         }
         final File finalFile = file;
         String path = finalFile + "/temp.apk";

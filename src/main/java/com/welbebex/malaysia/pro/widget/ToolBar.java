@@ -156,9 +156,10 @@ public class ToolBar extends RelativeLayout {
     }
 
     public void showSearchInput(boolean isShow) {
-        // Only acts when the box is not already visible, so a second call while shown does
-        // nothing, including showSearchInput(false).
-        if (txtTopBarSearch.getVisibility() != VISIBLE) {
+        // Hiding is at once; showing slides the box in, only when it is not already visible.
+        if (!isShow) {
+            txtTopBarSearch.setVisibility(View.GONE);
+        } else if (txtTopBarSearch.getVisibility() != VISIBLE) {
             //需要动画
             float curTranslationX = txtTopBarSearch.getTranslationX();
             // Slides in from near the right edge to its current offset over one second.

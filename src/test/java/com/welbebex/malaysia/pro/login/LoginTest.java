@@ -1,6 +1,7 @@
 package com.welbebex.malaysia.pro.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Sign-in, registration, password reset, Google sign-in with phone binding, session expiry. */
 public class LoginTest extends AppTestBase {
@@ -173,6 +176,27 @@ public class LoginTest extends AppTestBase {
         click(s, R.id.next);
         waitForToast("text_code_expiration");
         assertNull(backend.db.byPhone(pCode(), PHONE));
+    }
+
+    @Test
+    public void withNoCountryListYetAskingForACodeIsRefusedWithAMessage() {
+        for (Class<? extends Activity> screen : Arrays.asList(SignUpActivity.class, ForgetPwdActivity.class, OpenLoginBindPhone.class)) {
+            Activity a = launch(screen);
+            type(a, screen == ForgetPwdActivity.class ? R.id.phoneNumber : R.id.mobile, PHONE);
+            ShadowToast.reset();
+            click(a, R.id.sendOtp);
+            assertNotNull(screen.getSimpleName(), ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(backend.db.outbox.isEmpty());
+    }
+
+    @Test
+    public void aStoredCountryChoiceOutsideTheListLeavesTheCodePickerWorking() {
+        openLogin();
+        prefs().saveCode(prefs().getCountryInfo().getData().size());
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.rootLayout);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /** Signs in with a Google account new to the backend: no phone yet, so the bind screen opens. */

@@ -163,7 +163,7 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterView {
         if (countryInfo != null) {
             initPrdfix(countryInfo);
             int saveCode = PreferenceManager.getInstance(this).getCode();
-            if (prdfix.size() > 0) {
+            if (saveCode >= 0 && saveCode < prdfix.size()) {
                 oldPosition = saveCode;
                 spinner.setText("+ " + prdfix.get(saveCode));
             }
@@ -208,7 +208,8 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterView {
     @Override
     public String getCountryCode() {
         PreferenceManager.getInstance(this).saveCode(oldPosition);
-        return prdfix.get(oldPosition);
+        // no code until the start-up has cached the country list
+        return prdfix.isEmpty() ? "" : prdfix.get(oldPosition);
     }
 
     public void dismiss() {
@@ -254,7 +255,12 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterView {
     @Override
     public void onError(String msg) {
         dismiss();
-
+        if (msg != null) {
+            ToastUtils.showToast(msg);
+        }
+        // a code may be asked for again at once
+        timer.cancel();
+        timer.onFinish();
     }
 
     @Override

@@ -121,8 +121,9 @@ public class LoginActivity extends BaseActivity implements LoginView, GoogleApiC
                 prdfix.add(dataBean.getCode());
                 abbreviations.add(dataBean.getAbb());
             }
-            if (prdfix.size() > 0) {
-                spinner.setText("+ " + prdfix.get(PreferenceManager.getInstance(this).getCode()));
+            int codePos = PreferenceManager.getInstance(this).getCode();
+            if (codePos >= 0 && codePos < prdfix.size()) {
+                spinner.setText("+ " + prdfix.get(codePos));
             }
         }
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -101,7 +101,7 @@ public class OpenLoginBindPhone extends BaseActivity implements RegisterView {
         if (countryInfo != null) {
             initPrdfix(countryInfo);
             int saveCode = PreferenceManager.getInstance(this).getCode();
-            if (prdfix.size() > 0) {
+            if (saveCode >= 0 && saveCode < prdfix.size()) {
                 oldPosition = saveCode;
                 spinner.setText("+ " + prdfix.get(saveCode));
             }
@@ -294,6 +294,7 @@ public class OpenLoginBindPhone extends BaseActivity implements RegisterView {
     @Override
     public String getCountryCode() {
         PreferenceManager.getInstance(this).saveCode(oldPosition);
-        return prdfix.get(oldPosition);
+        // no code until the start-up has cached the country list
+        return prdfix.isEmpty() ? "" : prdfix.get(oldPosition);
     }
 }
