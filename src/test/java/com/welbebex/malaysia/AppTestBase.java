@@ -153,6 +153,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The screen as the system makes it again after dropping it, e.g. while the camera is open. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) return (T) controller.recreate().get();
+        }
+        throw new AssertionError("not launched here");
+    }
+
     /** Closes a screen for good, as when the user leaves it. */
     protected void destroy(Activity activity) {
         for (ActivityController<?> controller : controllers) {

@@ -162,5 +162,16 @@ public class FamilyCircleTest extends AppTestBase {
         assertEquals("Bob", text(father, R.id.name));
         assertEquals(View.GONE, circle.findViewById(R.id.addFamily).getVisibility());
         assertEquals(View.INVISIBLE, father.findViewById(R.id.deleteView).getVisibility());
+
+        // the member's side shows what the circle leaves to spend, whenever the wallet answers
+        owner.limit = 3000;
+        father.findViewById(R.id.itemView).performClick();
+        FamilyUnitActivity unit = next(FamilyUnitActivity.class);
+        View screen = unit.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.userBalance).equals("RM 30.0"));
+        resume(unit);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("RM 30.0", text(screen, R.id.userBalance));
     }
 }

@@ -87,6 +87,10 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void passwordFreeAmountIsStored() {
+        click(profile.findViewById(R.id.editFree));
+        type(dialog(), R.id.free, "5.5");
+        dialog().findViewById(R.id.savechanges).performClick();
+        assertEquals("Invalid input", ShadowToast.getTextOfLatestToast());
         profile.findViewById(R.id.editFree).performClick();
         type(dialog(), R.id.free, "5");
         dialog().findViewById(R.id.savechanges).performClick();

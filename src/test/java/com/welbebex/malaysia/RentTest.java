@@ -269,15 +269,17 @@ public class RentTest extends AppTestBase {
         click(renting().findViewById(R.id.deviceHelp));
         RichScanActivity scan = scan(next(ReportBeforActivity.class).findViewById(R.id.rentBtn));
         type(scan, "S1001");
-        ReportHelpActivity help = next(ReportHelpActivity.class);
-        click(help.findViewById(R.id.rentFaildText));
-        click(help.findViewById(R.id.takePhotoLayout));
+        ReportHelpActivity shown = next(ReportHelpActivity.class);
+        click(shown.findViewById(R.id.takePhotoLayout));
+        // the system drops the screen while the camera is open
+        ReportHelpActivity help = recreate(shown);
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(help.getCacheDir(), "photo.jpg"))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(help).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
         waitFor(() -> help.findViewById(R.id.previewImage).isShown());
+        click(help.findViewById(R.id.rentFaildText));
         click(help.findViewById(R.id.submit));
         opened(ReportEndActivity.class);
         Db.Report r = backend.db.reports.get(0);
@@ -289,7 +291,7 @@ public class RentTest extends AppTestBase {
     @Test
     public void aLostPowerbankIsPaidForFromTheWallet() {
         Db.Order o = rent();
-        user.money = 6000;
+        user.money = 6407;
         PreferenceManager.getInstance(app).saveSystemConfig(new Gson().fromJson(
                 "{\"data\":{\"config\":" + new Gson().toJson(backend.db.config) + "}}", SystemConfig.class));
         Intent lost = new Intent(app, ReportLostActivity.class).putExtra("orderNo", o.orderno);
@@ -298,6 +300,8 @@ public class RentTest extends AppTestBase {
         click(report.findViewById(R.id.reportLost));
         TopUpActivity pay = opened(TopUpActivity.class);
         assertEquals("RM 50.00", text(pay, R.id.money));
+        // RM 64.07 as a double times 100 is just under 6407
+        assertEquals(6407, pay.getIntent().getIntExtra("wallet", 0));
         click(pay.findViewById(R.id.selectCardLayout));
         RecyclerView methods = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         waitFor(() -> methods.getChildCount() > 0);
@@ -307,6 +311,6 @@ public class RentTest extends AppTestBase {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.passwordView)).setText("123456");
         waitFor(pay::isFinishing);
         assertEquals(3, o.status);
-        assertEquals(1000, user.money);
+        assertEquals(1407, user.money);
     }
 }

@@ -69,6 +69,16 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void aLogoutRefusedClosesItsProgress() {
+        Db.User user = signIn();
+        SettingActivity settings = launch(SettingActivity.class);
+        backend.db.signIn(user);
+        settings.findViewById(R.id.logout).performClick();
+        waitFor(() -> "Login expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void notificationsGoOffAfterAWarningAndOnAtOnce() {
         SettingActivity settings = launch(SettingActivity.class);
         PreferenceManager prefs = PreferenceManager.getInstance(settings);

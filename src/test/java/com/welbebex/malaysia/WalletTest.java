@@ -292,6 +292,18 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawingTheWholeBalanceTakesEveryCent() {
+        user.money = 29;
+        walletWithACard().findViewById(R.id.refund).performClick();
+        RefundActivity refund = next(RefundActivity.class);
+        waitFor(() -> text(refund, R.id.totalMoney).equals("0.29"));
+        ((EditText) refund.findViewById(R.id.enterAmount)).setText("0.29");
+        refund.findViewById(R.id.refund).performClick();
+        waitFor(refund::isFinishing);
+        assertEquals(0, user.money);
+    }
+
+    @Test
     public void recordsListTheRentalWithItsDetails() {
         Db.Order rental = returnedRental(300);
         rental.rmStatus = 1;

@@ -56,7 +56,7 @@ public class UserInfoPresenter extends MvpBasePresenter<ProfileView> {
 
             @Override
             public void onError(String msg) {
-                getView().onSuccess(msg);
+                getView().onError(msg);
             }
 
             @Override

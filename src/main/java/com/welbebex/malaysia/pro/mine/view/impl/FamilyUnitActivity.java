@@ -229,9 +229,9 @@ public class FamilyUnitActivity extends BaseActivity implements CommonView<BaseR
                             limitDialog.dismiss();
                         }
                         BankInfo bankInfo = PreferenceManager.getInstance(FamilyUnitActivity.this).getBankInfo();
-                        // The wallet is truncated to an int in the smallest unit. A balance of 0
+                        // The wallet is rounded to an int in the smallest unit. A balance of 0
                         // is passed if the wallet has not loaded yet.
-                        TopUpActivity.shartAction(FamilyUnitActivity.this, 3, item.getAmount(), (int)wallet,
+                        TopUpActivity.shartAction(FamilyUnitActivity.this, 3, item.getAmount(), (int) Math.round(wallet),
                                 getMultipleLanguageString(R.string.text_transfer), bankInfo, circleId);
                     }
                 });
@@ -429,7 +429,10 @@ public class FamilyUnitActivity extends BaseActivity implements CommonView<BaseR
 
     @Override
     public void setWallet(String wallet) {
-        userBalance.setText(wallet);
+        // in member mode this field shows what the circle leaves to spend, not the wallet
+        if (fatherId <= 0) {
+            userBalance.setText(wallet);
+        }
         this.wallet = Double.parseDouble(wallet) * 100;
     }
 }

@@ -486,9 +486,9 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
 
                     @Override
                     public void save(String number, String otp, String... pwd) {
-                        // The pending phone is pwd[1] followed by the number; onSuccess later also
-                        // puts the stored code in front of it.
-                        tempPhone = pwd[1] + number;
+                        // The pending phone is the national number; onSuccess puts the stored code
+                        // in front of it for display.
+                        tempPhone = number;
                         presenter.bindPhone(pwd[1], number, pwd[0], otp);
                         show();
 
@@ -566,9 +566,15 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                     @Override
                     public void submit(String... data) {
                         tempFree = data[0];
-                        // Whole ringgit are turned into hundredths, for example "5" becomes 500; a
-                        // non-integer entry makes parseInt throw.
-                        presenter.setPayAmount(Integer.parseInt(tempFree) * 100);
+                        // Whole ringgit are turned into hundredths, for example "5" becomes 500; any
+                        // other entry is refused.
+                        try {
+                            presenter.setPayAmount(Integer.parseInt(tempFree) * 100);
+                        } catch (NumberFormatException e) {
+                            tempFree = null;
+                            ToastUtils.showToast(getMultipleLanguageString(R.string.text_input_error_));
+                            return;
+                        }
                         show();
                     }
                 });
@@ -604,6 +610,19 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
         show();
     }
 
+    /** The camera may outlive this screen: the photo's uri comes back with it. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("takePhotoUri", takePhotoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takePhotoUri = savedInstanceState.getParcelable("takePhotoUri");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -618,6 +637,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
+            cursor.close();
             new CompressBitmap().execute(bitmap);
         } else {
             // 16: result of the camera capture started by ImageUtils.takePhoto
@@ -967,14 +987,13 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
         if (f.exists()) {
             f.delete();
         }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // nothing to upload: the upload call reports the missing file
+            return null;
         }
         return f.getAbsolutePath();
     }

@@ -141,8 +141,8 @@ public class RefundActivity extends BaseActivity
                         ToastUtils.showToast(getMultipleLanguageString(R.string.text_amount_less_balance));
                     } else if (id > 0)
                     {
-                        // The cast truncates, so 12.345 is sent as 1234.
-                        request.amount = (int) (money * 100);
+                        // Rounded to the cent, so 0.29 is sent as 29 and 12.345 as 1235.
+                        request.amount = (int) Math.round(money * 100);
                         request.cashto = "bank";
                         request.from = 0;
                         // The bank id is sent as a decimal string.
@@ -207,7 +207,7 @@ public class RefundActivity extends BaseActivity
     public void setWallet(String wallet)
     {
         double aDouble = Double.parseDouble(wallet);
-        currentMoney= (int) (aDouble*100);
+        currentMoney= (int) Math.round(aDouble*100);
         totalMoney.setText(wallet);
         Logger.e(currentMoney+",,");
         dismiss();

@@ -283,6 +283,19 @@ public class ReportHelpActivity extends BaseActivity implements CommonView, TopU
         }
     }
 
+    /** The camera may outlive this screen: the photo's uri comes back with it. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("takePhotoUri", takePhotoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takePhotoUri = savedInstanceState.getParcelable("takePhotoUri");
+    }
+
     //调用相机拍照
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -312,19 +325,17 @@ public class ReportHelpActivity extends BaseActivity implements CommonView, TopU
         if(imgFile.exists()){
             imgFile.delete();
         }
-        try{
-            FileOutputStream fos=new FileOutputStream(imgFile);
+        try(FileOutputStream fos=new FileOutputStream(imgFile)){
             // The data is PNG despite the .jpg name; PNG is lossless, so the quality value of 90
             // has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG,90,fos);
             fos.flush();
-            fos.close();
         }
         catch(Exception e){
             e.printStackTrace();
+            // nothing to upload: the upload call reports the missing file
+            return null;
         }
-        // The path is returned even when writing failed, so later steps may read a missing or
-        // partial file.
         return imgFile.getAbsolutePath();
     }
 

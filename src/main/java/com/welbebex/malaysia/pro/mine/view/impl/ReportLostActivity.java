@@ -42,7 +42,7 @@ public class ReportLostActivity extends BaseActivity implements CommonView, Wall
      * Balance in hundredths of the currency unit. It is 0 until setWallet runs, so the guard in
      * onViewClicked passes even before the balance is loaded.
      */
-    int wallet;
+    int wallet = -1;
 
 
     public static void startAction(Context context, String orderNo) {
@@ -85,7 +85,7 @@ public class ReportLostActivity extends BaseActivity implements CommonView, Wall
 
     @OnClick(R.id.reportLost)
     public void onViewClicked() {
-        // The report needs an order number; a negative balance also blocks it.
+        // The report needs an order number and the balance, -1 until the wallet has answered.
         if (TextUtils.isEmpty(orderNo) || wallet <= -1){
             ToastUtils.showToast(getMultipleLanguageString(R.string.text_error));
             return;
@@ -136,7 +136,7 @@ public class ReportLostActivity extends BaseActivity implements CommonView, Wall
     @Override
     public void setWallet(String wallet) {
         dismiss();
-        // "12.34" becomes 1234. The cast truncates, so a double such as 12.349999 gives 1234.
-        this.wallet = (int) (100 * Double.parseDouble(wallet));
+        // "12.34" becomes 1234, rounded so that a double just below it keeps the cent.
+        this.wallet = (int) Math.round(100 * Double.parseDouble(wallet));
     }
 }

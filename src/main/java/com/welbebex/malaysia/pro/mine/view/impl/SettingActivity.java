@@ -93,8 +93,8 @@ public class SettingActivity extends BaseActivity implements ProfileView {
         finish();
       }
     });
-    String resName = getResources().getResourceEntryName(R.string.action_settings);
-    // The title is registered under the action_settings key so a language change can retitle it
+    String resName = getResources().getResourceEntryName(R.string.left_setting);
+    // The title is registered under the key it was set from so a language change can retitle it
     // later.
     languageViews.add(new LanguageView(toolBar.getTvTopBarTitle(), resName));
   }
@@ -156,17 +156,22 @@ public class SettingActivity extends BaseActivity implements ProfileView {
   }
 
 
-  /**
-   * The progress dialog opened at logout is not dismissed here or in onError.
-   */
   @Override
   public void onFieldIsEmpty() {
+    dismissProgress();
     ToastUtils.showToast(getMultipleLanguageString(R.string.text_logout_failed));
   }
 
   @Override
   public void onError(String e) {
+    dismissProgress();
     ToastUtils.showToast(e);
+  }
+
+  private void dismissProgress() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
   }
 
   @Override
