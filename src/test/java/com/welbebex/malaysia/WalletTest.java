@@ -187,7 +187,9 @@ public class WalletTest extends AppTestBase {
         RecordsActivity records = launch(RecordsActivity.class);
         View rental = row(records, R.id.recyclerView, 0);
         waitFor(() -> !"RM 0.00".equals(text(rental, R.id.cost)));
-        rental.findViewById(R.id.reprotLost).performClick();
+        // the link refuses to pay until the wallet's balance has come, which is a reply of its own
+        waitFor(() -> rental.findViewById(R.id.reprotLost).performClick()
+                && shadowOf(records.getApplication()).peekNextStartedActivity() != null);
         TopUpActivity topUp = next(TopUpActivity.class);
         chooseMethod(topUp, 0, "Wallet");
         topUp.findViewById(R.id.pay).performClick();
