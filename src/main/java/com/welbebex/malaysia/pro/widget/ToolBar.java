@@ -78,15 +78,15 @@ public class ToolBar extends RelativeLayout {
 
     // 获取到所有的控件
     private void initView() {
-        ivTopBarMenu = (ImageView) findViewById(R.id.ivTopBarMenu);
-        ivTopBarBack = (ImageView) findViewById(R.id.ivTopBarBack);
-        ivTopBarCollect = (ImageView) findViewById(R.id.ivTopBarCollect);
-        tvTopBarTitle = (TextView) findViewById(R.id.tvTopBarTitle);
-        homeLogoView = (ImageView) findViewById(R.id.homeLogo);
-        nextText = (TextView) findViewById(R.id.nextText);
-        txtTopBarSearch = (EditText) findViewById(R.id.txtTopBarSearch);
-        ivTopBarSearch = (ImageView) findViewById(R.id.ivTopBarSearch);
-        ivTopBarCoupon = (ImageView) findViewById(R.id.ivTopBarCoupon);
+        ivTopBarMenu = findViewById(R.id.ivTopBarMenu);
+        ivTopBarBack = findViewById(R.id.ivTopBarBack);
+        ivTopBarCollect = findViewById(R.id.ivTopBarCollect);
+        tvTopBarTitle = findViewById(R.id.tvTopBarTitle);
+        homeLogoView = findViewById(R.id.homeLogo);
+        nextText = findViewById(R.id.nextText);
+        txtTopBarSearch = findViewById(R.id.txtTopBarSearch);
+        ivTopBarSearch = findViewById(R.id.ivTopBarSearch);
+        ivTopBarCoupon = findViewById(R.id.ivTopBarCoupon);
     }
 
     @Override
