@@ -115,7 +115,7 @@ public class LanguageActivity extends BaseActivity implements CommonView<BaseRes
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_language, null);
 
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         BaseQuickAdapter<LanguageInfo.DataBean, BaseViewHolder> ad = new BaseQuickAdapter<LanguageInfo.DataBean, BaseViewHolder>(R.layout.item_language, languages) {
