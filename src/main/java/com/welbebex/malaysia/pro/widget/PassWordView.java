@@ -49,19 +49,17 @@ public class PassWordView extends EditText {
         super(context, attrs, defStyleAttr);
         setBackgroundColor(Color.TRANSPARENT);
         // 密码框背景画笔
-        mLinePaint = new Paint();
-        // Despite the name, mLinePaint fills the box background white and mFillPaint strokes the
-        // border.
-        mLinePaint.setColor(getResources().getColor(R.color.color_ffffff));
-        mLinePaint.setStrokeWidth(mLineWidth);
-        mLinePaint.setAntiAlias(true);
-        mLinePaint.setStyle(Paint.Style.FILL);
-        //密码框画笔
         mFillPaint = new Paint();
-        mFillPaint.setColor(getResources().getColor(R.color.color_333333));
+        mFillPaint.setColor(getResources().getColor(R.color.color_ffffff));
         mFillPaint.setStrokeWidth(mLineWidth);
         mFillPaint.setAntiAlias(true);
-        mFillPaint.setStyle(Paint.Style.STROKE);
+        mFillPaint.setStyle(Paint.Style.FILL);
+        //密码框画笔
+        mLinePaint = new Paint();
+        mLinePaint.setColor(getResources().getColor(R.color.color_333333));
+        mLinePaint.setStrokeWidth(mLineWidth);
+        mLinePaint.setAntiAlias(true);
+        mLinePaint.setStyle(Paint.Style.STROKE);
         //密码画笔
         mPasswordPaint = new Paint();
         mPasswordPaint.setColor(Color.BLACK);
@@ -89,14 +87,14 @@ public class PassWordView extends EditText {
                     (mWidth + mPasswordSpace) * i + mWidth, mWidth
                     , (int) (3 * getResources().getDisplayMetrics().density)
                     , (int) (3 * getResources().getDisplayMetrics().density)
-                    , mLinePaint);
+                    , mFillPaint);
             //画方框
             canvas.drawRoundRect(
                     (mWidth + mPasswordSpace) * i + 1, 1,
                     (mWidth + mPasswordSpace) * i + mWidth - 1, mWidth - 1
                     , (int) (3 * getResources().getDisplayMetrics().density)
                     , (int) (3 * getResources().getDisplayMetrics().density)
-                    , mFillPaint);
+                    , mLinePaint);
         }
         drawPassword(canvas);
     }
