@@ -895,7 +895,7 @@ public class DialogUtil {
         dialog.setCancelable(true);
         adjustSizeGravity(dialog, (int) (ScreenUtils.getScreenSize(activity).x * 0.85), 0, Gravity.CENTER);
         dialog.show();
-        TextView view = rootView.findViewById(R.id.msg);
+        TextView msg = rootView.findViewById(R.id.msg);
         ImageView close = rootView.findViewById(R.id.close);
         Button call = rootView.findViewById(R.id.call);
         Button copy = rootView.findViewById(R.id.copy);
@@ -1228,7 +1228,7 @@ public class DialogUtil {
         durationTextView.setText(ToolUtils.formatTime(duration / 1000));
         TextView timeTextView = dialog.findViewById(R.id.time);
         timeTextView.setText(createTime + " - " + ToolUtils.getTimeHour(dataBean.getCreatime() + duration));
-        TextView view = dialog.findViewById(R.id.price);
+        TextView priceTextView = dialog.findViewById(R.id.price);
         dialog.show();
         return dialog;
     }
@@ -1536,8 +1536,8 @@ public class DialogUtil {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         adjustSizeGravity(dialog, (int) (ScreenUtils.getScreenSize(activity).x * 0.8), 0, Gravity.CENTER);
-        TextView view1 = rootView.findViewById(R.id.titleText);
-        TextView view2 = rootView.findViewById(R.id.descText);
+        TextView titleText = rootView.findViewById(R.id.titleText);
+        TextView descText = rootView.findViewById(R.id.descText);
         TextView updateText = rootView.findViewById(R.id.updateText);
         updateText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1782,7 +1782,7 @@ public class DialogUtil {
         dialog.setContentView(rootView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        TextView view1 = rootView.findViewById(R.id.wornText);
+        TextView warnText = rootView.findViewById(R.id.wornText);
         Button yesText = rootView.findViewById(R.id.yesText);
         adjustSizeGravity(dialog, (int) (ScreenUtils.getScreenSize(activity).x * 0.8), 0, Gravity.CENTER);
         dialog.show();
