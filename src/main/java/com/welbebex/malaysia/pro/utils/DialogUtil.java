@@ -856,7 +856,7 @@ public class DialogUtil {
         return dialog;
     }
 
-    public static Dialog showChooseAmountDialog(final Activity context, String string, BaseQuickAdapter quickAdapter) {
+    public static Dialog showChooseAmountDialog(final Activity context, String titleText, BaseQuickAdapter quickAdapter) {
         final View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_choose_amount, null, false);
         final Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(rootView);
@@ -883,7 +883,7 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         });
-        title.setText(string);
+        title.setText(titleText);
         return dialog;
     }
 
@@ -1004,8 +1004,8 @@ public class DialogUtil {
      * Uses the platform ProgressDialog with no way for the user to cancel it. The caller must
      * dismiss it.
      */
-    public static ProgressDialog showProgressDialog(final Activity mContext, String msg) {
-        final ProgressDialog dialog = new ProgressDialog(mContext, R.style.dialog);
+    public static ProgressDialog showProgressDialog(final Activity activity, String msg) {
+        final ProgressDialog dialog = new ProgressDialog(activity, R.style.dialog);
         dialog.setMessage(msg);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -1115,16 +1115,16 @@ public class DialogUtil {
         return dialog;
     }
 
-    public static Dialog warningDialog(final Activity activity, String string1, String string2, final boolean isCancelable, String msg, final DialogListener dialogListener) {
+    public static Dialog warningDialog(final Activity activity, String negativeText, String positiveText, final boolean isCancelable, String msg, final DialogListener dialogListener) {
         // Both buttons dismiss first, then notify. The positive callback always receives null
         // content.
-        AlertDialog dialog = new AlertDialog.Builder(activity, R.style.dialog).setTitle("提示").setCancelable(isCancelable).setMessage(msg).setNegativeButton(string1, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(activity, R.style.dialog).setTitle("提示").setCancelable(isCancelable).setMessage(msg).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 dialogListener.onNegativeClick();
             }
-        }).setPositiveButton(string2, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -1653,7 +1653,7 @@ public class DialogUtil {
      * flags field is replaced outright, not OR-ed, so FLAG_DIM_BEHIND is the only window flag left
      * after this call.
      */
-    private static void adjustSizeGravity(Dialog dialog, int width, int heigth, int gravity) {
+    private static void adjustSizeGravity(Dialog dialog, int width, int height, int gravity) {
         Window dialogWindow = dialog.getWindow();
         // This assignment wipes any flags the theme or caller set earlier. Callers that want no
         // visible dimming lower dimAmount instead of clearing this flag.
@@ -1662,8 +1662,8 @@ public class DialogUtil {
         if (width != 0) {
             lp.width = width;
         }
-        if (heigth != 0) {
-            lp.height = heigth;
+        if (height != 0) {
+            lp.height = height;
         }
         if (gravity != 0) {
             dialogWindow.setGravity(gravity);
