@@ -81,7 +81,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("malaysia_api/userController/autoLogin")
-    Observable<UserInfo> autoLogin(@FieldMap Map<String, String> headMap);
+    Observable<UserInfo> autoLogin(@FieldMap Map<String, String> params);
 
 
     @POST("malaysia_api/userController/logout")
@@ -142,7 +142,7 @@ public interface APIService {
                                        @Field("amount") int amount, @Field("payword") String payword);
 
     @GET("malaysia_api/walletController/queryRecordMoney")
-    Observable<RecordMoneyInfo> queryRecordMoney(@Header("uid") String uid, @Header("token") String token, @QueryMap Map<String, String> headData);
+    Observable<RecordMoneyInfo> queryRecordMoney(@Header("uid") String uid, @Header("token") String token, @QueryMap Map<String, String> params);
 
     /**
      * Paging is explicit: page and size are always sent as given.
@@ -377,7 +377,7 @@ public interface APIService {
      * The merchant list, detail and coupon lookups send no session headers.
      */
     @GET("malaysia_api/mallController/getShopList")
-    Observable<MerchantListInfo> getMerchantList(@QueryMap Map<String, String> headField);
+    Observable<MerchantListInfo> getMerchantList(@QueryMap Map<String, String> params);
 
     @GET("malaysia_api/mallController/getShopDetail")
     Observable<MerchantDetailInfo> getMerchantDetail(@Query("id")int id);
@@ -386,7 +386,7 @@ public interface APIService {
     Observable<CouponsInfo> getMerchantCoupon(@Query("id")int id);
 
     @GET("malaysia_api/personController/myCoupon")
-    Observable<CouponsInfo> getMyCoupon(@Header("uid")String uid,@Header("token")String token, @QueryMap Map<String, String> headField);
+    Observable<CouponsInfo> getMyCoupon(@Header("uid")String uid,@Header("token")String token, @QueryMap Map<String, String> params);
 
     @GET("malaysia_api/mallController/getShopProduct")
     Observable<ProductInfo> getShopProduct(@Header("uid")String uid,@Header("token")String token);
@@ -405,5 +405,5 @@ public interface APIService {
      * The map contents are passed through as query parameters, and no body is sent.
      */
     @GET("malaysia_api/callBackController/callBackStripe")
-    Observable<BaseResponse> callBackStripe(@Header("uid")String uid, @Header("token")String token, @QueryMap Map<String, String> headField);
+    Observable<BaseResponse> callBackStripe(@Header("uid")String uid, @Header("token")String token, @QueryMap Map<String, String> params);
 }
