@@ -234,9 +234,9 @@ public class DialogUtil {
             public void onClick(View view) {
                 String s = number.getText().toString();
                 // Shows the invalid-number toast unless the number passes
-                // ToolUtils.isChinaPhoneLegal and is non-empty. The OTP request gets the trimmed
+                // ToolUtils.isPhoneLegal and is non-empty. The OTP request gets the trimmed
                 // prefix label glued straight onto the digits.
-                if (!ToolUtils.isChinaPhoneLegal(s) || TextUtils.isEmpty(s)) {
+                if (!ToolUtils.isPhoneLegal(s) || TextUtils.isEmpty(s)) {
                     ToastUtils.showToast(App.resourcesManager.getStringByResName("text_phone_ill"));
                 } else {
                     onChagePhoneListener.sendOtp(spinner.getText().toString().trim() + s);

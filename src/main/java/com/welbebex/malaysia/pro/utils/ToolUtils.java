@@ -85,7 +85,7 @@ public class ToolUtils {
     /**
      * A national phone number: digits only, 7 to 12 of them.
      */
-    public static boolean isChinaPhoneLegal(String phone) {
+    public static boolean isPhoneLegal(String phone) {
         return phone != null && PHONE.matcher(phone).matches();
     }
 

@@ -24,7 +24,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
         String password = getView().getPassword();
         if (!TextUtils.isEmpty(userName)
                 && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(pCode)) {
-            if (ToolUtils.isChinaPhoneLegal(userName)) {
+            if (ToolUtils.isPhoneLegal(userName)) {
                 DataDependence.getInstance(context).login(
                         new LoginRequest(userName, ToolUtils.md5(password), pCode), new OnLoadDataListener<UserInfo>() {
                             @Override

@@ -77,7 +77,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterView> {
     public void getCode(String topic) {
         String countryCode = getView().getCountryCode();
         String mPhone = getView().getPhone();
-        if (ToolUtils.isChinaPhoneLegal(mPhone)) {
+        if (ToolUtils.isPhoneLegal(mPhone)) {
             DataDependence.getInstance(context).getVerificationCode(new VerificationCodeRequest(countryCode + mPhone, topic), new OnLoadDataListener<VerificationCodeInfo>() {
                         @Override
                         public void onSuccess(VerificationCodeInfo entity) {
@@ -107,7 +107,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterView> {
         String mPhone = getView().getPhone();
         String countryCode = getView().getCountryCode();
         String code = getView().getVerificationCode();
-        if (ToolUtils.isChinaPhoneLegal(mPhone) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(countryCode)) {
+        if (ToolUtils.isPhoneLegal(mPhone) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(countryCode)) {
             DataDependence.getInstance(context).bindPhone(mPhone, ToolUtils.md5(""), code, countryCode, new OnLoadDataListener<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse entity) {
@@ -137,7 +137,7 @@ public class RegisterPresenter extends MvpBasePresenter<RegisterView> {
         String password = getView().getPassword();
         String confirmPassword = getView().getConfirmPassword();
 
-        if (ToolUtils.isChinaPhoneLegal(mPhone)&& !TextUtils.isEmpty(code)
+        if (ToolUtils.isPhoneLegal(mPhone)&& !TextUtils.isEmpty(code)
                 &&!TextUtils.isEmpty(confirmPassword)&&
                 !TextUtils.isEmpty(countryCode)
                 &&!TextUtils.isEmpty(password))

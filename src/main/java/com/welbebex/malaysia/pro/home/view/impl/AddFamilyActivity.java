@@ -73,7 +73,7 @@ public class AddFamilyActivity extends BaseActivity implements CommonView {
     void onViewClicked() {
         String number = phone.getText().toString().trim();
         String relat = relation.getText().toString().trim();
-        if (!ToolUtils.isChinaPhoneLegal(number)) {
+        if (!ToolUtils.isPhoneLegal(number)) {
             ToastUtils.showToast(getMultipleLanguageString(R.string.text_phone_ill));
         } else if (relat.isEmpty()) {
             ToastUtils.showToast(getMultipleLanguageString(R.string.text_item_null));

@@ -219,7 +219,7 @@ public class SignUpActivity extends BaseActivity implements RegisterView {
                 String name = getUserName();
                 String countryCode = getCountryCode();
                 String confirmPwd = getConfirmPassword();
-                if (!ToolUtils.isChinaPhoneLegal(phone) || TextUtils.isEmpty(verificationCode) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(name) ||
+                if (!ToolUtils.isPhoneLegal(phone) || TextUtils.isEmpty(verificationCode) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(name) ||
                         TextUtils.isEmpty(countryCode) || TextUtils.isEmpty(confirmPwd)) {
                     ToastUtils.showToast(App.resourcesManager.getStringByResName("text_item_null"));
                     return;
