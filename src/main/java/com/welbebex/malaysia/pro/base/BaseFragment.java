@@ -18,14 +18,14 @@ public abstract class BaseFragment<P extends MvpBasePresenter> extends MvpFragme
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates with container as parent but not attached, so the fragment manager adds the
         // view itself.
-        View inflate = LayoutInflater.from(getActivity()).inflate(getRootLayoutId(), container, false);
-        ButterKnife.bind(this, inflate);
+        View view = LayoutInflater.from(getActivity()).inflate(getRootLayoutId(), container, false);
+        ButterKnife.bind(this, view);
         // Views are bound before these hooks run, so subclasses can use bound fields in them.
         initView();
         initData();
         bindListener();
 
-        return inflate;
+        return view;
     }
 
     protected abstract int getRootLayoutId();
