@@ -45,7 +45,7 @@ public class BounceAnimation implements Runnable {
             marker.setAnchor(0.5F, 1.0F + 0.3F * t);
         }
         // Reposts every 100 ms until t reaches 0, which ends the loop.
-        if ((double) t > 0.0D) {
+        if (t > 0) {
             this.mHandler.postDelayed(this, 100L);
         }
     }

@@ -44,7 +44,7 @@ public class MapMarkerBounce implements GoogleMap.OnMarkerClickListener {
             float t = Math.max(1.0F - this.mInterpolator.getInterpolation((float) elapsed / (float) this.mDuration), 0.0F);
             // Anchor starts at 2.2, so the marker drops from 1.2 heights above its point.
             this.mMarker.setAnchor(0.5F, 1.0F + 1.2F * t);
-            if ((double) t > 0.0D) {
+            if (t > 0) {
                 // About 60 frames per second until t reaches 0.
                 this.mHandler.postDelayed(this, 16L);
             }
