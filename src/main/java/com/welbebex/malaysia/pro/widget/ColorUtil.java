@@ -17,7 +17,7 @@ public class ColorUtil {
         int endR = (endInt >> 16) & 255;
         int endG = (endInt >> 8) & 255;
         int endB = endInt & 255;
-        return ((startA + ((int) (((float) (endA - startA)) * fraction))) << 24) | ((startR + ((int) (((float) (endR - startR)) * fraction))) << 16) | ((startG + ((int) (((float) (endG - startG)) * fraction))) << 8) | (startB + ((int) (((float) (endB - startB)) * fraction)));
+        return ((startA + ((int) ((endA - startA) * fraction))) << 24) | ((startR + ((int) ((endR - startR) * fraction))) << 16) | ((startG + ((int) ((endG - startG) * fraction))) << 8) | (startB + ((int) ((endB - startB) * fraction)));
     }
 
 }
