@@ -1870,8 +1870,7 @@ public class DialogUtil {
             Toast.makeText(activity, App.resourcesManager.getStringByResName("text_no_sd"), Toast.LENGTH_LONG).show();
             return null;
         }
-        final File finalFile = file;
-        String path = finalFile + "/temp.apk";
+        String path = file + "/temp.apk";
         final View rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null, false);
         final Dialog dialog = new Dialog(activity, R.style.dialog);
         final ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
@@ -1879,7 +1878,7 @@ public class DialogUtil {
         // The download is started before the dialog's content is set. Views reached from the
         // callbacks are looked up first, so an early progress update still has a ProgressBar to
         // update.
-        DownloadUtil.getInstance().download(url, finalFile, "temp.apk", new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.getInstance().download(url, file, "temp.apk", new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess() {
                 // The downloaded file is checked before it goes to the installer. A file that
