@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity implements NavigationView
         return null;
     }
 
-    @OnClick({2131755378, 2131755475, 2131755472, 2131755467, 2131755024, 2131755468, 2131755470, 2131755473,
-            2131755379, 2131755464, 2131755477})
+    @OnClick({R.id.reportLostLayout, R.id.promoImage, R.id.scan, R.id.list, R.id.home, R.id.dingwei, R.id.deviceHelp, R.id.refresh,
+            R.id.reportLost, R.id.downArrow, R.id.upArrow})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.home:
