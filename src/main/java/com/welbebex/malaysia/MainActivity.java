@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements NavigationView
                         payOrderInfo.duration = ToolUtils.formatUsedTime(queryBorrowOneInfo.getData().getUsed());
                         payOrderInfo.endTime = ToolUtils.getTimeOfEnglish(queryBorrowOneInfo.getData().getCreate_time() + queryBorrowOneInfo.getData().getUsed() * 60 * 1000);
                         App.orderInfo = payOrderInfo;
-                        TopUpActivity.shartAction(this, 4, queryBorrowOneInfo.getData().getCost(), walletBanan, getMultipleLanguageString(R.string.text_pay), bankInfo, currentOrder);
+                        TopUpActivity.startAction(this, 4, queryBorrowOneInfo.getData().getCost(), walletBanan, getMultipleLanguageString(R.string.text_pay), bankInfo, currentOrder);
                     } else {
                         RecordsActivity.startAction(this);
                     }

@@ -128,11 +128,11 @@ public class TopUpActivity extends BaseActivity implements TopUpView, CommonView
     private Dialog codeDialog;
     private Dialog alipayDialog;
 
-    public static void shartAction(Activity activity, int type, int amount, int wallet, String title, BankInfo bankInfo, String orderNo) {
+    public static void startAction(Activity activity, int type, int amount, int wallet, String title, BankInfo bankInfo, String orderNo) {
         activity.startActivity(intent(activity, type, amount, wallet, title, bankInfo).putExtra("orderNo", orderNo));
     }
 
-    public static void shartAction(Activity activity, int type, int amount, int wallet, String title, BankInfo bankInfo, int id) {
+    public static void startAction(Activity activity, int type, int amount, int wallet, String title, BankInfo bankInfo, int id) {
         activity.startActivity(intent(activity, type, amount, wallet, title, bankInfo).putExtra("id", id));
     }
 
