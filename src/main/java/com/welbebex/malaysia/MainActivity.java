@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements NavigationView
                         payOrderInfo.duration = ToolUtils.formatUsedTime(queryBorrowOneInfo.getData().getUsed());
                         payOrderInfo.endTime = ToolUtils.getTimeOfEnglish(queryBorrowOneInfo.getData().getCreate_time() + queryBorrowOneInfo.getData().getUsed() * 60 * 1000);
                         App.orderInfo = payOrderInfo;
-                        TopUpActivity.startAction(this, 4, queryBorrowOneInfo.getData().getCost(), walletBanan, getMultipleLanguageString(R.string.text_pay), bankInfo, currentOrder);
+                        TopUpActivity.startAction(this, 4, queryBorrowOneInfo.getData().getCost(), walletBalance, getMultipleLanguageString(R.string.text_pay), bankInfo, currentOrder);
                     } else {
                         RecordsActivity.startAction(this);
                     }
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity implements NavigationView
         });
     }
 
-    int walletBanan;
+    int walletBalance;
 
     class QueryOrderRunnable implements Runnable {
 
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity implements NavigationView
     @Override
     public void setWallet(String wallet) {
         walletText.setText("RM" + wallet);
-        walletBanan = (int) (Double.parseDouble(wallet) * 100.0);
+        walletBalance = (int) (Double.parseDouble(wallet) * 100.0);
     }
 
     @Override
