@@ -565,16 +565,16 @@ public class MainActivity extends BaseActivity implements NavigationView
         if (mMap != null) {
             mMap.clear();
             for (HomeListInfo.DataBean dataBean : dataBeans) {
-                LatLng sydney = new LatLng(dataBean.getLat(), dataBean.getLng());
+                LatLng stationPosition = new LatLng(dataBean.getLat(), dataBean.getLng());
                 MarkerOptions markerOptions = null;
                 if (dataBean.getType() <= 12 && dataBean.getType() > 0) {
                     if (dataBean.getStatus() == 0) {
-                        markerOptions = new MarkerOptions().position(sydney).icon(BitmapDescriptorFactory.fromResource(resourcesGray[dataBean.getType() - 1]));
+                        markerOptions = new MarkerOptions().position(stationPosition).icon(BitmapDescriptorFactory.fromResource(resourcesGray[dataBean.getType() - 1]));
                     } else if (dataBean.getStatus() == 1) {
                         if (dataBean.getPosit() == 0 || dataBean.getNoposit() == 0) {
-                            markerOptions = new MarkerOptions().position(sydney).icon(BitmapDescriptorFactory.fromResource(resourcesRed[dataBean.getType() - 1]));
+                            markerOptions = new MarkerOptions().position(stationPosition).icon(BitmapDescriptorFactory.fromResource(resourcesRed[dataBean.getType() - 1]));
                         } else {
-                            markerOptions = new MarkerOptions().position(sydney).icon(BitmapDescriptorFactory.fromResource(resources[dataBean.getType() - 1]));
+                            markerOptions = new MarkerOptions().position(stationPosition).icon(BitmapDescriptorFactory.fromResource(resources[dataBean.getType() - 1]));
                         }
                     }
                     if (markerOptions != null) {
@@ -678,8 +678,8 @@ public class MainActivity extends BaseActivity implements NavigationView
                 }
             });
             if (App.location != null) {
-                LatLng sydney = new LatLng(App.location.getLatitude(), App.location.getLongitude());
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+                LatLng myPosition = new LatLng(App.location.getLatitude(), App.location.getLongitude());
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 16));
             }
         }
     }
@@ -1043,9 +1043,9 @@ public class MainActivity extends BaseActivity implements NavigationView
                         if (userInfo != null) {
                             presenter.getHomeList(location.getLongitude(), location.getLatitude());
 
-                            LatLng sydney = new LatLng(location.getLatitude(), location.getLongitude());
+                            LatLng myPosition = new LatLng(location.getLatitude(), location.getLongitude());
                             if (mMap != null) {
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 16));
                             }
                         }
 
@@ -1107,8 +1107,8 @@ public class MainActivity extends BaseActivity implements NavigationView
 
             // the map may not be ready yet when the client connects
             if (App.latLng != null && mMap != null) {
-                LatLng sydney = new LatLng(App.latLng.latitude, App.latLng.longitude);
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+                LatLng myPosition = new LatLng(App.latLng.latitude, App.latLng.longitude);
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 16));
             }
 
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, fusedLocationListener = new com.google.android.gms.location
@@ -1119,9 +1119,9 @@ public class MainActivity extends BaseActivity implements NavigationView
                         if (location != null) {
                             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                             App.latLng = latLng;
-                            LatLng sydney = new LatLng(location.getLatitude(), location.getLongitude());
+                            LatLng myPosition = new LatLng(location.getLatitude(), location.getLongitude());
                             if (mMap != null) {
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 16));
                             }
                         }
                     }
