@@ -458,8 +458,7 @@ public class MainActivity extends BaseActivity implements NavigationView
                     if (slideMenu.getCurrentState() == SlideMenu.DragState.Close) {
                         snoText.setText(getMultipleLanguageString(R.string.text_powerbank) + sno);
                         durationText.setText(ToolUtils.formatTime(durationTime / 1000));
-                        String now = "NOW";
-                        timeText.setText(createTime + " - " + now);
+                        timeText.setText(createTime + " - NOW");
                         priceText.setText("RM " + String.format("%.2f", queryBorrowOneInfo.getData().getCost() * 1.0f / 100));
                     }
                 } else {
