@@ -812,35 +812,35 @@ public class MainActivity extends BaseActivity implements NavigationView
     @Override
     protected void initView() {
         super.initView();
-        headView = (CircleImageView) findViewById(R.id.head);
-        usernameView = (TextView) findViewById(R.id.username);
-        slideMenu = (SlideMenu) findViewById(R.id.drawer_layout);
-        userLayout = (RelativeLayout) findViewById(R.id.user);
+        headView = findViewById(R.id.head);
+        usernameView = findViewById(R.id.username);
+        slideMenu = findViewById(R.id.drawer_layout);
+        userLayout = findViewById(R.id.user);
         userLayout.setOnClickListener(this);
-        memberView = (TextView) findViewById(R.id.member);
-        pointView = (TextView) findViewById(R.id.point);
-        walletText = (TextView) findViewById(R.id.walletText);
-        walletLayout = (RelativeLayout) findViewById(R.id.wallet);
+        memberView = findViewById(R.id.member);
+        pointView = findViewById(R.id.point);
+        walletText = findViewById(R.id.walletText);
+        walletLayout = findViewById(R.id.wallet);
         walletLayout.setOnClickListener(this);
-        familycircleLayout = (LinearLayout) findViewById(R.id.familycircle);
+        familycircleLayout = findViewById(R.id.familycircle);
         familycircleLayout.setOnClickListener(this);
-        recordLayout = (LinearLayout) findViewById(R.id.record);
+        recordLayout = findViewById(R.id.record);
         recordLayout.setOnClickListener(this);
-        offersLayout = (LinearLayout) findViewById(R.id.offers);
+        offersLayout = findViewById(R.id.offers);
         offersLayout.setOnClickListener(this);
-        rewardLayout = (LinearLayout) findViewById(R.id.reward);
+        rewardLayout = findViewById(R.id.reward);
         rewardLayout.setOnClickListener(this);
-        helpLayout = (LinearLayout) findViewById(R.id.help);
+        helpLayout = findViewById(R.id.help);
         helpLayout.setOnClickListener(this);
-        feedbackLayout = (LinearLayout) findViewById(R.id.feedback);
+        feedbackLayout = findViewById(R.id.feedback);
         feedbackLayout.setOnClickListener(this);
-        settingLayout = (LinearLayout) findViewById(R.id.setting);
+        settingLayout = findViewById(R.id.setting);
         settingLayout.setOnClickListener(this);
-        closeDrawer = (ImageView) findViewById(R.id.closeDrawer);
+        closeDrawer = findViewById(R.id.closeDrawer);
         closeDrawer.setOnClickListener(this);
-        vipImage = (ImageView) findViewById(R.id.vipImage);
-        LinearLayout leftLayout = (LinearLayout) findViewById(R.id.leftLayout);
-        merchantBtn = (TextView) findViewById(R.id.merchantBtn);
+        vipImage = findViewById(R.id.vipImage);
+        LinearLayout leftLayout = findViewById(R.id.leftLayout);
+        merchantBtn = findViewById(R.id.merchantBtn);
         ToolUtils.addLine(merchantBtn);
         merchantBtn.setOnClickListener(new OnClickListener() {
             @Override
