@@ -144,9 +144,9 @@ public class WalletAdapter extends RecyclerView.Adapter{
         public LinearLayout rootLayout;
         public ProductHolder(View itemView) {
             super(itemView);
-            topText = (TextView) itemView.findViewById(R.id.topText);
-            descText = (TextView) itemView.findViewById(R.id.descText);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            topText = itemView.findViewById(R.id.topText);
+            descText = itemView.findViewById(R.id.descText);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
         }
     }
 
@@ -155,7 +155,7 @@ public class WalletAdapter extends RecyclerView.Adapter{
         public TextView text;
         public ChargeHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
         }
     }
 }

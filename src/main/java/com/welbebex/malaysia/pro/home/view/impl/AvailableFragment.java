@@ -167,8 +167,8 @@ public class AvailableFragment extends Fragment implements OfferView {
         popupWindow.setWidth(sizeView.getMeasuredWidth());
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_offer_sort, null);
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        TextView titleText = (TextView) contentView.findViewById(R.id.titleText);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
+        TextView titleText = contentView.findViewById(R.id.titleText);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         BaseQuickAdapter<String, BaseViewHolder> ad = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_offer_sort, datas) {
             @Override
@@ -294,8 +294,8 @@ public class AvailableFragment extends Fragment implements OfferView {
 
         @Override
         protected void convert(BaseViewHolder helper, CouponsInfo.DataBean item) {
-            LinearLayout rootLayout = (LinearLayout) helper.getView(R.id.rootLayout);
-            ImageView imageView = (ImageView) helper.getView(R.id.image);
+            LinearLayout rootLayout = helper.getView(R.id.rootLayout);
+            ImageView imageView = helper.getView(R.id.image);
             glide.load(item.getImage()).into(imageView);
             helper.setText(R.id.content, item.getBrief());
             helper.setText(R.id.title, item.getShopName());

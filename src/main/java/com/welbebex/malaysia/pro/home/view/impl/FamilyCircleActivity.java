@@ -93,16 +93,16 @@ public class FamilyCircleActivity extends BaseActivity implements CommonView<Bas
         adapter = new BaseQuickAdapter<CircleNumber.DataBean, BaseViewHolder>(R.layout.item_family_circle,circleNumbers) {
             @Override
             protected void convert(BaseViewHolder helper, final CircleNumber.DataBean item) {
-                ImageView deleteView = (ImageView) helper.getView(R.id.deleteView);
+                ImageView deleteView = helper.getView(R.id.deleteView);
                 helper.addOnClickListener(R.id.itemView);
                 helper.addOnClickListener(R.id.rootView);
                 // This row's label; deleteText tracks only the one a delete icon revealed.
-                TextView deleteLabel = (TextView) helper.getView(R.id.deleteText);
-                TextView name = (TextView) helper.getView(R.id.name);
-                TextView relat = (TextView) helper.getView(R.id.relat);
+                TextView deleteLabel = helper.getView(R.id.deleteText);
+                TextView name = helper.getView(R.id.name);
+                TextView relat = helper.getView(R.id.relat);
                 // Only entries without a fatherId can be deleted.
                 helper.setVisible(R.id.deleteView, item.getFatherId() == 0);
-                CircleImageView headView = (CircleImageView) helper.getView(R.id.headView);
+                CircleImageView headView = helper.getView(R.id.headView);
                 name.setText(item.getName());
                 relat.setText(item.getRelat());
                 glide.load(item.getHead()).into(headView);
@@ -129,7 +129,7 @@ public class FamilyCircleActivity extends BaseActivity implements CommonView<Bas
             }
         };
         View header = View.inflate(FamilyCircleActivity.this, R.layout.header_family_circle, null);
-        CircleImageView circleImageView = (CircleImageView) header.findViewById(R.id.head);
+        CircleImageView circleImageView = header.findViewById(R.id.head);
         // The header shows the logged-in user's avatar taken from stored user info.
         glide.load(PreferenceManager.getInstance(FamilyCircleActivity.this).getUserInfo().getData().getHead()).into(circleImageView);
         Logger.d(PreferenceManager.getInstance(FamilyCircleActivity.this).getUserInfo().getData().getHead());

@@ -115,7 +115,7 @@ public class OffersActivity extends BaseActivity implements ViewPager.OnPageChan
 
     public View getTabView(Context context, int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.tab_view, null);
-        RadioButton tab = (RadioButton) v.findViewById(R.id.tab);
+        RadioButton tab = v.findViewById(R.id.tab);
         tab.setText(titles[position]);
         return v;
     }
