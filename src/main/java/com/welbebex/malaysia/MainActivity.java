@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements NavigationView
                         payOrderInfo.duration = ToolUtils.formatUsedTime(queryBorrowOneInfo.getData().getUsed());
                         payOrderInfo.endTime = ToolUtils.getTimeOfEnglish(queryBorrowOneInfo.getData().getCreate_time() + queryBorrowOneInfo.getData().getUsed() * 60 * 1000);
                         App.orderInfo = payOrderInfo;
-                        TopUpActivity.startAction(this, 4, queryBorrowOneInfo.getData().getCost(), walletBalance, getMultipleLanguageString(R.string.text_pay), bankInfo, currentOrder);
+                        TopUpActivity.startAction(this, TopUpActivity.TYPE_ORDER, queryBorrowOneInfo.getData().getCost(), walletBalance, getMultipleLanguageString(R.string.text_pay), bankInfo, currentOrder);
                     } else {
                         RecordsActivity.startAction(this);
                     }

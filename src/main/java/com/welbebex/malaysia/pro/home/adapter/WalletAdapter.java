@@ -103,7 +103,7 @@ public class WalletAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     // Type 1 is a charge, passed with its raw amount in cents and product id 0.
-                    TopUpActivity.startAction(activity,1,
+                    TopUpActivity.startAction(activity,TopUpActivity.TYPE_CHARGE,
                             ch.getAmount(),wallet,ch.getComment(),bankInfo,0);
                 }
             });
@@ -118,10 +118,10 @@ public class WalletAdapter extends RecyclerView.Adapter{
                     // Only the text before the first "$" is kept as the display name: "Pass $5"
                     // becomes "Pass ".
                     if(pd.getName().contains("$")){
-                        TopUpActivity.startAction(activity,2,
+                        TopUpActivity.startAction(activity,TopUpActivity.TYPE_PRODUCT,
                                 pd.getPrice(),wallet,pd.getName().split("\\$")[0],bankInfo,pd.getId());
                     }else{
-                        TopUpActivity.startAction(activity,2,
+                        TopUpActivity.startAction(activity,TopUpActivity.TYPE_PRODUCT,
                                 pd.getPrice(),wallet,pd.getName(),bankInfo,pd.getId());
                     }
                 }

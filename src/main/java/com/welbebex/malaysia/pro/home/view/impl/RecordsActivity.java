@@ -198,7 +198,7 @@ public class RecordsActivity extends BaseActivity implements OfferView, WalletVi
                                     payOrderInfo.endTime=ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 60 * 1000);
                                     App.orderInfo=payOrderInfo;
                                     // Both cost and wallet are passed in cents.
-                                    TopUpActivity.startAction(RecordsActivity.this,4,item.getCost(),wallet,getMultipleLanguageString(R.string.text_pay),bankInfo,item.getOrderno());
+                                    TopUpActivity.startAction(RecordsActivity.this,TopUpActivity.TYPE_ORDER,item.getCost(),wallet,getMultipleLanguageString(R.string.text_pay),bankInfo,item.getOrderno());
                                 }
 
                             }

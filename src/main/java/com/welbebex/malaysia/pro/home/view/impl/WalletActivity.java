@@ -246,7 +246,7 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
             ChargeInfo chargeInfo = (ChargeInfo) data;
             // The charge entry is always placed first, ahead of anything already in the top-up
             // list.
-            productInfoSubs.add(0, new ProductInfoSub(10, chargeInfo));
+            productInfoSubs.add(0, new ProductInfoSub(ProductInfoSub.TYPE_CHARGE, chargeInfo));
             getChargeOk = true;
         } else if (data instanceof ProductInfo) {
             ProductInfo info = (ProductInfo) data;
