@@ -1143,8 +1143,8 @@ public class MainActivity extends BaseActivity implements NavigationView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (requestCode == 100) {
-                if (resultCode == 101) {
+            if (requestCode == SearchActivity.CODE_REQUEST) {
+                if (resultCode == SearchActivity.CODE_RESPONSE) {
                     double longitude = data.getDoubleExtra("longitude", 0);
                     double latitude = data.getDoubleExtra("latitude", 0);
 
