@@ -109,7 +109,7 @@ public class AvailableFragment extends Fragment implements OfferView {
         presenter.attachView(this);
         CouponRequest request = new CouponRequest();
         request.setFilter(selectedFilter);
-        request.setStatus(0);
+        request.setStatus(OffersActivity.STATUS_AVAIABLE);
         // A sort position of 0 leaves the request's type unset.
         if (selectedSort != 0) {
             request.setType(selectedSort);
@@ -215,7 +215,7 @@ public class AvailableFragment extends Fragment implements OfferView {
                 popupWindow.dismiss();
                 CouponRequest request = new CouponRequest();
                 request.setFilter(selectedFilter);
-                request.setStatus(0);
+                request.setStatus(OffersActivity.STATUS_AVAIABLE);
                 if (selectedSort != 0) {
                     request.setType(selectedSort);
 
@@ -265,7 +265,7 @@ public class AvailableFragment extends Fragment implements OfferView {
         } else if (data instanceof BaseResponse) {
             CouponRequest request = new CouponRequest();
             request.setFilter(selectedFilter);
-            request.setStatus(0);
+            request.setStatus(OffersActivity.STATUS_AVAIABLE);
             if (selectedSort != 0) {
                 request.setType(selectedSort);
             }

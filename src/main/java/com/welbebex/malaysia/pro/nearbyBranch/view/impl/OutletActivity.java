@@ -23,6 +23,7 @@ import com.welbebex.malaysia.mvp.presenter.impl.MvpBasePresenter;
 import com.welbebex.malaysia.pro.base.BaseActivity;
 import com.welbebex.malaysia.pro.entity.CouponsInfo;
 import com.welbebex.malaysia.pro.entity.MerchantDetailInfo;
+import com.welbebex.malaysia.pro.home.view.impl.OffersActivity;
 import com.welbebex.malaysia.pro.http.request.CouponRequest;
 import com.welbebex.malaysia.pro.http.response.BaseResponse;
 import com.welbebex.malaysia.pro.listener.RequestPermisListener;
@@ -92,9 +93,9 @@ public class OutletActivity extends BaseActivity implements MerchantView {
         // The same id is sent as the coupon shop filter, as a string.
         CouponRequest request = new CouponRequest();
         request.setFilter(0);
-        request.setStatus(0);
+        request.setStatus(OffersActivity.STATUS_AVAIABLE);
         request.setShopId("" + id);
-        request.setStatus(0);
+        request.setStatus(OffersActivity.STATUS_AVAIABLE);
         
         presenter.getAllOffers(request);
 
@@ -128,7 +129,7 @@ public class OutletActivity extends BaseActivity implements MerchantView {
                             public void submit(final String... data) {
                                 // Redeeming reuses progressDialog. Success comes back as a plain
                                 // BaseResponse and takes the last branch of onSuccess.
-                                presenter.useCoupon(1, couponsInfos.get(position).getId());
+                                presenter.useCoupon(OffersActivity.TYPE_MERCHANT, couponsInfos.get(position).getId());
                                 progressDialog.show();
                             }
                         });
