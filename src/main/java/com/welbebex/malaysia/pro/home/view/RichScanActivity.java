@@ -495,10 +495,10 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
                 borrowPresenter.borrowOne(sno);
                 show();
             } else {
-                if (type == 10) {
-                    ReportHelpActivity.startAction(this, orderNo, sno, 10);
-                } else if (type == 11) {
-                    ReportHelpActivity.startAction(this, orderNo, sno, 11);
+                if (type == ReportHelpActivity.TYPE_RENT) {
+                    ReportHelpActivity.startAction(this, orderNo, sno, ReportHelpActivity.TYPE_RENT);
+                } else if (type == ReportHelpActivity.TYPE_RETURN) {
+                    ReportHelpActivity.startAction(this, orderNo, sno, ReportHelpActivity.TYPE_RETURN);
                 } else {
                     ScanPowerbankActivity.startActivity(this, sno, orderNo);
                 }
