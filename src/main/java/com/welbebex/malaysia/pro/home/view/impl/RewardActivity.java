@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Invite screen: shows the user's uid as an invitation code and shares a link built from it. Every
- * share action reads url and shareTest, which are set only in initData and only when a stored user
+ * share action reads url and shareText, which are set only in initData and only when a stored user
  * exists.
  */
 public class RewardActivity extends BaseActivity {
@@ -77,7 +77,7 @@ public class RewardActivity extends BaseActivity {
      */
     private String shareUrl = "http://api.sparkly.example/app/login.html?userid=";
     private Bitmap qrCodeBitmap;
-    private String shareTest;
+    private String shareText;
     private UMShareListener shareListener;
     File shareFile = null;
 
@@ -113,7 +113,7 @@ public class RewardActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // With no stored user, url, shareTest and adapter stay null. Copy and SMS then share null
+        // With no stored user, url, shareText and adapter stay null. Copy and SMS then share null
         // text, Facebook and Google+ get Uri.parse(null), and the system dialog gets a null
         // adapter.
         UserInfo userInfo = PreferenceManager.getInstance(this).getUserInfo();
@@ -127,7 +127,7 @@ public class RewardActivity extends BaseActivity {
             url = shareUrl + uid;
             // The link text is written out again here instead of reusing shareUrl, so a change to
             // one must be copied to the other.
-            shareTest = "Hey! Check out Sparkly,using your phone all day should not be a challenge! Sign up via my link and get EZ $2 welcome bonus today!http://api.sparkly.example/app/login.html?userid=" + uid;
+            shareText = "Hey! Check out Sparkly,using your phone all day should not be a challenge! Sign up via my link and get EZ $2 welcome bonus today!http://api.sparkly.example/app/login.html?userid=" + uid;
             // Creates a folder on external storage. The mkdirs result is ignored, so shareFile can
             // name a path in a folder that does not exist.
             String downPath = Environment.getExternalStorageDirectory() + "/Sparkly/";
@@ -204,7 +204,7 @@ public class RewardActivity extends BaseActivity {
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("link", shareTest);
+                ClipData mClipData = ClipData.newPlainText("link", shareText);
                 // 将ClipData内容放到系统剪贴板里。
                 cm.setPrimaryClip(mClipData);
                 ToastUtils.showToast(getMultipleLanguageString(R.string.text_copy_success));
@@ -229,7 +229,7 @@ public class RewardActivity extends BaseActivity {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     // WhatsApp gets only the bare link, while copy and SMS send the full text in
-                    // shareTest.
+                    // shareText.
                     sendIntent.putExtra(Intent.EXTRA_TEXT, url);
                     sendIntent.setType("text/plain");
                     // Pinning the package makes startActivity throw when WhatsApp is missing, and
@@ -267,7 +267,7 @@ public class RewardActivity extends BaseActivity {
                 // An "smsto:" with no number opens the SMS app with no recipient, and the user
                 // picks the contact.
                 Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                intent.putExtra("sms_body", shareTest);
+                intent.putExtra("sms_body", shareText);
                 // A device with no SMS app (a tablet, say) has no handler for it.
                 try {
                     startActivity(intent);
