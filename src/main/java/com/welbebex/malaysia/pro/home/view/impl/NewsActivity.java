@@ -206,15 +206,15 @@ public class NewsActivity extends BaseActivity implements CommonView<BaseRespons
             NewsInfo newsInfo = (NewsInfo) data;
             // A totalrow of 0 means no rows at all; getData is only read when it is non-zero.
             if (newsInfo != null && newsInfo.getTotalrow() != 0) {
-                List<NewsInfo.DataBean> data1 = newsInfo.getData();
+                List<NewsInfo.DataBean> rows = newsInfo.getData();
                 // The presenter tags each row with the tab it was asked for; a reply for a tab the
                 // user has since left is dropped.
-                if (!data1.isEmpty() && data1.get(0).getItemType() != selectedSort) {
+                if (!rows.isEmpty() && rows.get(0).getItemType() != selectedSort) {
                     return;
                 }
-                news.addAll(data1);
+                news.addAll(rows);
                 // a full page means more may follow
-                adapter.setEnableLoadMore(data1.size() >= loadSize);
+                adapter.setEnableLoadMore(rows.size() >= loadSize);
             } else {
                 adapter.setEnableLoadMore(false);
             }
