@@ -305,12 +305,12 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
             case R.id.refund:
                 // Refund needs at least one bound card. With none, an explanatory dialog is shown
                 // instead of opening the refund screen.
-                BankInfo bankInfo1 = new BankInfo();
-                bankInfo1.setData(banks);
+                BankInfo cards = new BankInfo();
+                cards.setData(banks);
                 if(banks.size()<1){
                     DialogUtil.showWithTextDialog(this,getMultipleLanguageString(R.string.text_band_card));
                 }else
-                    RefundActivity.startAction(this, bankInfo1);
+                    RefundActivity.startAction(this, cards);
                 break;
             case R.id.topup:
                 // Top-up is allowed with at least one bound card, or with a profile whose fatherId
