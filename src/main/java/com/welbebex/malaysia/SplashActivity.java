@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity implements CommonView<BaseRespo
             if (code <= 0) {
                 for (int i = 0; i < countryInfo.getData().size(); i++) {
                     // Every match overwrites the saved index, so the last matching entry wins.
-                    if (getCountryZipCode().equals(countryInfo.getData().get(i).getAbb())) {
+                    if (getSimCountryIso().equals(countryInfo.getData().get(i).getAbb())) {
                         PreferenceManager.getInstance(this).saveCode(i);
                     }
                 }
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements CommonView<BaseRespo
         }
     }
 
-    public String getCountryZipCode(){
+    public String getSimCountryIso(){
         TelephonyManager manager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
         // Returns the SIM country code upper-cased; with no SIM it is often empty and matches no
         // entry.
