@@ -35,7 +35,7 @@ import java.util.List;
 public class SearchActivity extends BaseActivity implements CommonView {
 
     /**
-     * Not used by the code shown here.
+     * Not used.
      */
     private static final String url = "&la&address=";
 

@@ -341,7 +341,7 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
                alipay.setId(3);
                 lists.add(0, alipay);
                 // The add-pay option needs a loaded profile with a fatherId of 0 or more. Top-up
-                // at line 276 uses the stricter test of greater than 0.
+                // above uses the stricter test of greater than 0.
                 if(profile!=null&&profile.getData()!=null&&profile.getData().getFatherId()>-1){
                     Payment addPay = new Payment(getMultipleLanguageString(R.string.text_add_pay), 4);
                     lists.add(0, addPay);
