@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity implements NavigationView
         return null;
     }
 
-    @OnClick({2131755378, 2131755475, 2131755472, 2131755467, 2131755024, 2131755468, 2131755470, 2131755473,
-            2131755379, 2131755464, 2131755477})
+    @OnClick({R.id.reportLostLayout, R.id.promoImage, R.id.scan, R.id.list, R.id.home, R.id.dingwei, R.id.deviceHelp, R.id.refresh,
+            R.id.reportLost, R.id.downArrow, R.id.upArrow})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.home:
@@ -458,8 +458,7 @@ public class MainActivity extends BaseActivity implements NavigationView
                     if (slideMenu.getCurrentState() == SlideMenu.DragState.Close) {
                         snoText.setText(getMultipleLanguageString(R.string.text_powerbank) + sno);
                         durationText.setText(ToolUtils.formatTime(durationTime / 1000));
-                        String now = "NOW";
-                        timeText.setText(createTime + " - " + now);
+                        timeText.setText(createTime + " - NOW");
                         priceText.setText("RM " + String.format("%.2f", queryBorrowOneInfo.getData().getCost() * 1.0f / 100));
                     }
                 } else {
@@ -473,7 +472,7 @@ public class MainActivity extends BaseActivity implements NavigationView
                         payOrderInfo.duration = ToolUtils.formatUsedTime(queryBorrowOneInfo.getData().getUsed());
                         payOrderInfo.endTime = ToolUtils.getTimeOfEnglish(queryBorrowOneInfo.getData().getCreate_time() + queryBorrowOneInfo.getData().getUsed() * 60 * 1000);
                         App.orderInfo = payOrderInfo;
-                        TopUpActivity.shartAction(this, 4, queryBorrowOneInfo.getData().getCost(), walletBanan, getMultipleLanguageString(R.string.text_pay), bankInfo, currentOrder);
+                        TopUpActivity.startAction(this, TopUpActivity.TYPE_ORDER, queryBorrowOneInfo.getData().getCost(), walletBalance, getMultipleLanguageString(R.string.text_pay), bankInfo, currentOrder);
                     } else {
                         RecordsActivity.startAction(this);
                     }
@@ -565,16 +564,16 @@ public class MainActivity extends BaseActivity implements NavigationView
         if (mMap != null) {
             mMap.clear();
             for (HomeListInfo.DataBean dataBean : dataBeans) {
-                LatLng sydney = new LatLng(dataBean.getLat(), dataBean.getLng());
+                LatLng stationPosition = new LatLng(dataBean.getLat(), dataBean.getLng());
                 MarkerOptions markerOptions = null;
                 if (dataBean.getType() <= 12 && dataBean.getType() > 0) {
                     if (dataBean.getStatus() == 0) {
-                        markerOptions = new MarkerOptions().position(sydney).icon(BitmapDescriptorFactory.fromResource(resourcesGray[dataBean.getType() - 1]));
+                        markerOptions = new MarkerOptions().position(stationPosition).icon(BitmapDescriptorFactory.fromResource(resourcesGray[dataBean.getType() - 1]));
                     } else if (dataBean.getStatus() == 1) {
                         if (dataBean.getPosit() == 0 || dataBean.getNoposit() == 0) {
-                            markerOptions = new MarkerOptions().position(sydney).icon(BitmapDescriptorFactory.fromResource(resourcesRed[dataBean.getType() - 1]));
+                            markerOptions = new MarkerOptions().position(stationPosition).icon(BitmapDescriptorFactory.fromResource(resourcesRed[dataBean.getType() - 1]));
                         } else {
-                            markerOptions = new MarkerOptions().position(sydney).icon(BitmapDescriptorFactory.fromResource(resources[dataBean.getType() - 1]));
+                            markerOptions = new MarkerOptions().position(stationPosition).icon(BitmapDescriptorFactory.fromResource(resources[dataBean.getType() - 1]));
                         }
                     }
                     if (markerOptions != null) {
@@ -678,8 +677,8 @@ public class MainActivity extends BaseActivity implements NavigationView
                 }
             });
             if (App.location != null) {
-                LatLng sydney = new LatLng(App.location.getLatitude(), App.location.getLongitude());
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+                LatLng myPosition = new LatLng(App.location.getLatitude(), App.location.getLongitude());
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 16));
             }
         }
     }
@@ -813,35 +812,35 @@ public class MainActivity extends BaseActivity implements NavigationView
     @Override
     protected void initView() {
         super.initView();
-        headView = (CircleImageView) findViewById(R.id.head);
-        usernameView = (TextView) findViewById(R.id.username);
-        slideMenu = (SlideMenu) findViewById(R.id.drawer_layout);
-        userLayout = (RelativeLayout) findViewById(R.id.user);
+        headView = findViewById(R.id.head);
+        usernameView = findViewById(R.id.username);
+        slideMenu = findViewById(R.id.drawer_layout);
+        userLayout = findViewById(R.id.user);
         userLayout.setOnClickListener(this);
-        memberView = (TextView) findViewById(R.id.member);
-        pointView = (TextView) findViewById(R.id.point);
-        walletText = (TextView) findViewById(R.id.walletText);
-        walletLayout = (RelativeLayout) findViewById(R.id.wallet);
+        memberView = findViewById(R.id.member);
+        pointView = findViewById(R.id.point);
+        walletText = findViewById(R.id.walletText);
+        walletLayout = findViewById(R.id.wallet);
         walletLayout.setOnClickListener(this);
-        familycircleLayout = (LinearLayout) findViewById(R.id.familycircle);
+        familycircleLayout = findViewById(R.id.familycircle);
         familycircleLayout.setOnClickListener(this);
-        recordLayout = (LinearLayout) findViewById(R.id.record);
+        recordLayout = findViewById(R.id.record);
         recordLayout.setOnClickListener(this);
-        offersLayout = (LinearLayout) findViewById(R.id.offers);
+        offersLayout = findViewById(R.id.offers);
         offersLayout.setOnClickListener(this);
-        rewardLayout = (LinearLayout) findViewById(R.id.reward);
+        rewardLayout = findViewById(R.id.reward);
         rewardLayout.setOnClickListener(this);
-        helpLayout = (LinearLayout) findViewById(R.id.help);
+        helpLayout = findViewById(R.id.help);
         helpLayout.setOnClickListener(this);
-        feedbackLayout = (LinearLayout) findViewById(R.id.feedback);
+        feedbackLayout = findViewById(R.id.feedback);
         feedbackLayout.setOnClickListener(this);
-        settingLayout = (LinearLayout) findViewById(R.id.setting);
+        settingLayout = findViewById(R.id.setting);
         settingLayout.setOnClickListener(this);
-        closeDrawer = (ImageView) findViewById(R.id.closeDrawer);
+        closeDrawer = findViewById(R.id.closeDrawer);
         closeDrawer.setOnClickListener(this);
-        vipImage = (ImageView) findViewById(R.id.vipImage);
-        LinearLayout leftLayout = (LinearLayout) findViewById(R.id.leftLayout);
-        merchantBtn = (TextView) findViewById(R.id.merchantBtn);
+        vipImage = findViewById(R.id.vipImage);
+        LinearLayout leftLayout = findViewById(R.id.leftLayout);
+        merchantBtn = findViewById(R.id.merchantBtn);
         ToolUtils.addLine(merchantBtn);
         merchantBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -1043,9 +1042,9 @@ public class MainActivity extends BaseActivity implements NavigationView
                         if (userInfo != null) {
                             presenter.getHomeList(location.getLongitude(), location.getLatitude());
 
-                            LatLng sydney = new LatLng(location.getLatitude(), location.getLongitude());
+                            LatLng myPosition = new LatLng(location.getLatitude(), location.getLongitude());
                             if (mMap != null) {
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 16));
                             }
                         }
 
@@ -1060,7 +1059,7 @@ public class MainActivity extends BaseActivity implements NavigationView
         });
     }
 
-    int walletBanan;
+    int walletBalance;
 
     class QueryOrderRunnable implements Runnable {
 
@@ -1074,7 +1073,7 @@ public class MainActivity extends BaseActivity implements NavigationView
     @Override
     public void setWallet(String wallet) {
         walletText.setText("RM" + wallet);
-        walletBanan = (int) (Double.parseDouble(wallet) * 100.0);
+        walletBalance = (int) (Double.parseDouble(wallet) * 100.0);
     }
 
     @Override
@@ -1107,8 +1106,8 @@ public class MainActivity extends BaseActivity implements NavigationView
 
             // the map may not be ready yet when the client connects
             if (App.latLng != null && mMap != null) {
-                LatLng sydney = new LatLng(App.latLng.latitude, App.latLng.longitude);
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+                LatLng myPosition = new LatLng(App.latLng.latitude, App.latLng.longitude);
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 16));
             }
 
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, fusedLocationListener = new com.google.android.gms.location
@@ -1119,9 +1118,9 @@ public class MainActivity extends BaseActivity implements NavigationView
                         if (location != null) {
                             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                             App.latLng = latLng;
-                            LatLng sydney = new LatLng(location.getLatitude(), location.getLongitude());
+                            LatLng myPosition = new LatLng(location.getLatitude(), location.getLongitude());
                             if (mMap != null) {
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 16));
                             }
                         }
                     }
@@ -1144,8 +1143,8 @@ public class MainActivity extends BaseActivity implements NavigationView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (requestCode == 100) {
-                if (resultCode == 101) {
+            if (requestCode == SearchActivity.CODE_REQUEST) {
+                if (resultCode == SearchActivity.CODE_RESPONSE) {
                     double longitude = data.getDoubleExtra("longitude", 0);
                     double latitude = data.getDoubleExtra("latitude", 0);
 

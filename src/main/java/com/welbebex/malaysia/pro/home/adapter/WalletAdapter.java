@@ -103,7 +103,7 @@ public class WalletAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     // Type 1 is a charge, passed with its raw amount in cents and product id 0.
-                    TopUpActivity.shartAction(activity,1,
+                    TopUpActivity.startAction(activity,TopUpActivity.TYPE_CHARGE,
                             ch.getAmount(),wallet,ch.getComment(),bankInfo,0);
                 }
             });
@@ -118,10 +118,10 @@ public class WalletAdapter extends RecyclerView.Adapter{
                     // Only the text before the first "$" is kept as the display name: "Pass $5"
                     // becomes "Pass ".
                     if(pd.getName().contains("$")){
-                        TopUpActivity.shartAction(activity,2,
+                        TopUpActivity.startAction(activity,TopUpActivity.TYPE_PRODUCT,
                                 pd.getPrice(),wallet,pd.getName().split("\\$")[0],bankInfo,pd.getId());
                     }else{
-                        TopUpActivity.shartAction(activity,2,
+                        TopUpActivity.startAction(activity,TopUpActivity.TYPE_PRODUCT,
                                 pd.getPrice(),wallet,pd.getName(),bankInfo,pd.getId());
                     }
                 }
@@ -144,9 +144,9 @@ public class WalletAdapter extends RecyclerView.Adapter{
         public LinearLayout rootLayout;
         public ProductHolder(View itemView) {
             super(itemView);
-            topText = (TextView) itemView.findViewById(R.id.topText);
-            descText = (TextView) itemView.findViewById(R.id.descText);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            topText = itemView.findViewById(R.id.topText);
+            descText = itemView.findViewById(R.id.descText);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
         }
     }
 
@@ -155,7 +155,7 @@ public class WalletAdapter extends RecyclerView.Adapter{
         public TextView text;
         public ChargeHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
         }
     }
 }

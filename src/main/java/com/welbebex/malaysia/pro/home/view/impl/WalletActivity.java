@@ -246,7 +246,7 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
             ChargeInfo chargeInfo = (ChargeInfo) data;
             // The charge entry is always placed first, ahead of anything already in the top-up
             // list.
-            productInfoSubs.add(0, new ProductInfoSub(10, chargeInfo));
+            productInfoSubs.add(0, new ProductInfoSub(ProductInfoSub.TYPE_CHARGE, chargeInfo));
             getChargeOk = true;
         } else if (data instanceof ProductInfo) {
             ProductInfo info = (ProductInfo) data;
@@ -305,12 +305,12 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
             case R.id.refund:
                 // Refund needs at least one bound card. With none, an explanatory dialog is shown
                 // instead of opening the refund screen.
-                BankInfo bankInfo1 = new BankInfo();
-                bankInfo1.setData(banks);
+                BankInfo cards = new BankInfo();
+                cards.setData(banks);
                 if(banks.size()<1){
                     DialogUtil.showWithTextDialog(this,getMultipleLanguageString(R.string.text_band_card));
                 }else
-                    RefundActivity.startAction(this, bankInfo1);
+                    RefundActivity.startAction(this, cards);
                 break;
             case R.id.topup:
                 // Top-up is allowed with at least one bound card, or with a profile whose fatherId
@@ -341,7 +341,7 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
                alipay.setId(3);
                 lists.add(0, alipay);
                 // The add-pay option needs a loaded profile with a fatherId of 0 or more. Top-up
-                // at line 276 uses the stricter test of greater than 0.
+                // above uses the stricter test of greater than 0.
                 if(profile!=null&&profile.getData()!=null&&profile.getData().getFatherId()>-1){
                     Payment addPay = new Payment(getMultipleLanguageString(R.string.text_add_pay), 4);
                     lists.add(0, addPay);
