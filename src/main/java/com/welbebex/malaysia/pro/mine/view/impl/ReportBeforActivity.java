@@ -82,12 +82,12 @@ public class ReportBeforActivity extends BaseActivity implements CommonView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rentBtn:
-                // rentBtn opens the scanner with 10 and returnBtn with 11, so the scanner can tell
-                // the two apart.
-                RichScanActivity.startAction(this, getIntent().getStringExtra("orderNo"), 10);
+                // rentBtn opens the scanner with TYPE_RENT and returnBtn with TYPE_RETURN, so the
+                // scanner can tell the two apart.
+                RichScanActivity.startAction(this, getIntent().getStringExtra("orderNo"), ReportHelpActivity.TYPE_RENT);
                 break;
             case R.id.returnBtn:
-                RichScanActivity.startAction(this, getIntent().getStringExtra("orderNo"), 11);
+                RichScanActivity.startAction(this, getIntent().getStringExtra("orderNo"), ReportHelpActivity.TYPE_RETURN);
                 break;
         }
         // Closes after either choice, so going back from the scanner skips this screen.
