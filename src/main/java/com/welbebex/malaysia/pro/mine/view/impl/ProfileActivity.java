@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -220,13 +221,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 free.setText("RM " + String.format("%.2f", (1.0 * profileInfo.getData().getAmount() / 100)));
                 // A stored password of "0" means no password has been set.
                 if (userInfo.getData() != null && "0".equals(userInfo.getData().getPassword())) {
-                    // 8192 is InputType.TYPE_TEXT_FLAG_CAP_WORDS and 128 is
-                    // TYPE_TEXT_VARIATION_PASSWORD, so the "not set" label shows as plain text and
-                    // the mask as a password field.
-                    password.setInputType(8192);
+                    // The "not set" label shows as plain text and the mask as a password field.
+                    password.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     password.setText(getMultipleLanguageString(R.string.text_not_set));
                 } else {
-                    password.setInputType(128);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     password.setText("*******");
                 }
 
@@ -778,10 +777,10 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
 
             free.setText("RM " + String.format("%.2f", (1.0 * profile.getData().getAmount() / 100)));
             if (TextUtils.isEmpty(userInfo.getData().getPassword()) || userInfo.getData().getPassword().equals("0")) {
-                password.setInputType(8192);
+                password.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 password.setText(getMultipleLanguageString(R.string.text_not_set));
             } else {
-                password.setInputType(128);
+                password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 password.setText("*******");
             }
             if (TextUtils.isEmpty(profile.getData().getEmail())) {
