@@ -459,11 +459,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             case R.id.editGender:
                 DialogUtil.showEditGenderDialog(this, new DialogUtil.OnOneOptionalSubmitListener() {
                     @Override
-                    public void submit(int sax) {
+                    public void submit(int sex) {
                         // tempGender uses -1 as "no pending change", because 0 is a real value.
-                        tempGender = sax;
+                        tempGender = sex;
                         ModProfileRequest request = new ModProfileRequest();
-                        request.setSex(sax);
+                        request.setSex(sex);
                         presenter.modUserInfo(request);
                         show();
                     }
