@@ -692,25 +692,25 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             super.onPostExecute(bitmap);
             // The upload result comes back to onSuccess as a FileUpdateInfo.
             presenter.modPortrait(picturePath);
-            dissmiss();
+            dismiss();
         }
     }
 
     @Override
     public void onFieldIsEmpty() {
 
-        dissmiss();
+        dismiss();
 
     }
 
     @Override
     public void onError(String e) {
         ToastUtils.showToast(e);
-        dissmiss();
+        dismiss();
     }
 
 
-    private void dissmiss() {
+    private void dismiss() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -807,7 +807,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                     PreferenceManager.getInstance(this).saveUserInfo(userInfo);
                 }
             }
-            dissmiss();
+            dismiss();
         } else if (data instanceof FileUpdateInfo) {
             FileUpdateInfo info = (FileUpdateInfo) data;
             Glide.with(getApplication()).load(info.getData().getImg()).into(head);
@@ -881,7 +881,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             PreferenceManager.getInstance(this).saveUserInfo(userInfo);
             refrsh();
         }
-        dissmiss();
+        dismiss();
     }
 
     /**
