@@ -357,7 +357,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
         super.onResume();
         // Re-reads the linked-account state from preferences each time the screen returns to the
         // foreground.
-        refrsh();
+        refresh();
     }
 
     @Override
@@ -866,7 +866,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 email.setText(tempEmail);
                 tempEmail = null;
             }
-            // The linked marker is set on the cached user, and refrsh below then shows the account
+            // The linked marker is set on the cached user, and refresh below then shows the account
             // as linked.
             if (type.equals(TYPE_GOOGLE)) {
                 userInfo.getData().setGoogle("google");
@@ -877,9 +877,9 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             }
             presenter.getProfile();
             show();
-            // Saved before refrsh, because refrsh reads the linked state back from preferences.
+            // Saved before refresh, because refresh reads the linked state back from preferences.
             PreferenceManager.getInstance(this).saveUserInfo(userInfo);
-            refrsh();
+            refresh();
         }
         dismiss();
     }
@@ -888,7 +888,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
      * Linked accounts are made not clickable so they cannot be bound again, and unlinked ones stay
      * clickable.
      */
-    private void refrsh() {
+    private void refresh() {
         UserInfo userInfo = PreferenceManager.getInstance(this).getUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getData().getFacebook())) {
             facebookText.setText(getMultipleLanguageString(R.string.profile_facebook_linked));
