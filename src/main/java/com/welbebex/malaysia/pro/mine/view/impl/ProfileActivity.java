@@ -312,7 +312,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 }
             }, null);
 
-            passwordDialog.setOnDismissListener(dialog1 -> {
+            passwordDialog.setOnDismissListener(dialogInterface -> {
                 checkPhone(user);
             });
         } else {
