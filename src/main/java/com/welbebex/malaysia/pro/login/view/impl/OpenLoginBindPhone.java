@@ -181,8 +181,8 @@ public class OpenLoginBindPhone extends BaseActivity implements RegisterView {
 
     private CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
         @Override
-        public void onTick(long l) {
-            sendOtp.setText((l / 1000) + "s");
+        public void onTick(long millisUntilFinished) {
+            sendOtp.setText((millisUntilFinished / 1000) + "s");
         }
 
         @Override
