@@ -179,7 +179,7 @@ public class SignUpStep2Activity extends BaseActivity implements RegisterView {
         return null;
     }
 
-    private long brith;
+    private long birth;
 
     @OnClick({R.id.submit, R.id.ivBack,R.id.terms,R.id.privacy,R.id.genderEdit,R.id.ageEdit})
     public void onViewClicked(View view) {
@@ -196,8 +196,8 @@ public class SignUpStep2Activity extends BaseActivity implements RegisterView {
                     return;
                 }
                 RegisterRequest request = new RegisterRequest(userName, code, phone, 0, ToolUtils.md5(password), pCode);
-                if (brith!=0) {
-                    request.setBirth(brith+"");
+                if (birth!=0) {
+                    request.setBirth(birth+"");
                 }
                 request.setEmail(email);
                 request.setSex(genderPos);
@@ -239,8 +239,8 @@ public class SignUpStep2Activity extends BaseActivity implements RegisterView {
                         String timeStr=year+"-"+month+"-"+day;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         try {
-                            brith=sdf.parse(timeStr).getTime();
-                            Date date = new Date(brith);
+                            birth=sdf.parse(timeStr).getTime();
+                            Date date = new Date(birth);
                             int age= ToolUtils.getAge(date);
                             ageEdit.setText(age+"");
                         } catch (ParseException e) {
