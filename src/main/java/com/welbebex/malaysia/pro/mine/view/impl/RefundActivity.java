@@ -206,8 +206,7 @@ public class RefundActivity extends BaseActivity
     @Override
     public void setWallet(String wallet)
     {
-        double aDouble = Double.parseDouble(wallet);
-        currentMoney= (int) Math.round(aDouble*100);
+        currentMoney= (int) Math.round(Double.parseDouble(wallet)*100);
         totalMoney.setText(wallet);
         Logger.e(currentMoney+",,");
         dismiss();
