@@ -193,7 +193,7 @@ public class RefundActivity extends BaseActivity
      * 4242", and numbers of four digits or fewer are shown whole.
      */
     private void setText(BankInfo.DataBean dataBean) {
-        id = (int) dataBean.getId();
+        id = dataBean.getId();
         if (dataBean.getBankNo().length() > 4) {
             cardNumber.setText("**** **** **** "+dataBean.getBankNo().substring(dataBean.getBankNo().length()-4));
         } else {
