@@ -73,7 +73,7 @@ public class ChangeCardActivity extends BaseActivity {
         };
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 setResult(100, new Intent().putExtra("id", bankInfo.getData().get(position).getId()));
                 finish();
             }
