@@ -172,22 +172,22 @@ public class FamilyUnitActivity extends BaseActivity implements CommonView<BaseR
         fatherName = getIntent().getStringExtra("fatherName");
         fatherHead = getIntent().getStringExtra("fatherHead");
         fatherId = getIntent().getIntExtra("fatherId", -1);
-        resquest = new GetBanlanceResquest();
+        request = new GetBanlanceResquest();
         // In member mode circleId is replaced by the user's own uid, so getCircleRecord and the
         // transfer target both use that uid.
         if (fatherId > 0) {
             childLayout.setVisibility(View.GONE);
             circleId = user.getUid();
-            resquest.setType("1");
-            resquest.setFid(fatherId + "");
-            resquest.setUid(user.getUid() + "");
+            request.setType("1");
+            request.setFid(fatherId + "");
+            request.setUid(user.getUid() + "");
         } else {
             childLayout.setVisibility(View.VISIBLE);
-            resquest.setUid(circleId + "");
+            request.setUid(circleId + "");
         }
         familyCirclePresenter = new FamilyCirclePresenter(this);
         familyCirclePresenter.attachView(this);
-        familyCirclePresenter.getCircleBalance(resquest);
+        familyCirclePresenter.getCircleBalance(request);
         familyCirclePresenter.getCircleRecord(circleId);
         walletPresenter = new WalletPresenter(this);
         walletPresenter.attachView(this);
@@ -291,7 +291,7 @@ public class FamilyUnitActivity extends BaseActivity implements CommonView<BaseR
         }
     }
 
-    private GetBanlanceResquest resquest;
+    private GetBanlanceResquest request;
     private List<ChargeInfo.DataBean> chargeInfos = new ArrayList<>();
     private List<RecordMoneyInfo.DataBean> recordMoneyInfos = new ArrayList<>();
     private BaseQuickAdapter recordAdapter;
@@ -389,7 +389,7 @@ public class FamilyUnitActivity extends BaseActivity implements CommonView<BaseR
         } else {
             // the limit was set; reload the circle balance
             if (type == TYPE_LIMIT) {
-                familyCirclePresenter.getCircleBalance(resquest);
+                familyCirclePresenter.getCircleBalance(request);
                 showProgressDialog();
             }
         }
