@@ -39,8 +39,8 @@ public class ReportLostActivity extends BaseActivity implements CommonView, Wall
     private Dialog progressDialog;
     private WalletPresenter presenter;
     /**
-     * Balance in hundredths of the currency unit. It is 0 until setWallet runs, so the guard in
-     * onViewClicked passes even before the balance is loaded.
+     * Balance in hundredths of the currency unit. It is -1 until setWallet runs, so the guard in
+     * onViewClicked refuses the report before the balance is loaded.
      */
     int wallet = -1;
 
