@@ -189,8 +189,8 @@ public class UserInfoPresenter extends MvpBasePresenter<ProfileView> {
         });
     }
 
-    public void getCode(String mUserName, String countryCode) {
-        DataDependence.getInstance(context).getVerificationCode(new VerificationCodeRequest(mUserName, countryCode), new OnLoadDataListener<VerificationCodeInfo>() {
+    public void getCode(String phone, String topic) {
+        DataDependence.getInstance(context).getVerificationCode(new VerificationCodeRequest(phone, topic), new OnLoadDataListener<VerificationCodeInfo>() {
             @Override
             public void onSuccess(VerificationCodeInfo result) {
                 if (result != null) {
@@ -212,8 +212,8 @@ public class UserInfoPresenter extends MvpBasePresenter<ProfileView> {
         });
     }
 
-    public void forgotPassword(String code,String userName, String password, String countryCode) {
-        DataDependence.getInstance(context).forgetPassword(new ForgetPasswordRequest(code,userName, ToolUtils.md5(password), countryCode), new OnLoadDataListener<BaseResponse>() {
+    public void forgotPassword(String code,String phone, String password, String countryCode) {
+        DataDependence.getInstance(context).forgetPassword(new ForgetPasswordRequest(code,phone, ToolUtils.md5(password), countryCode), new OnLoadDataListener<BaseResponse>() {
 
             @Override
             public void onSuccess(BaseResponse result) {
