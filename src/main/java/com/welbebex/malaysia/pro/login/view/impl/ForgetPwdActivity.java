@@ -27,6 +27,7 @@ import com.welbebex.malaysia.mvp.presenter.impl.MvpBasePresenter;
 import com.welbebex.malaysia.pro.base.BaseActivity;
 import com.welbebex.malaysia.pro.entity.CountryInfo;
 import com.welbebex.malaysia.pro.entity.VerificationCodeInfo;
+import com.welbebex.malaysia.pro.http.request.VerificationCodeRequest;
 import com.welbebex.malaysia.pro.login.presenter.RegisterPresenter;
 import com.welbebex.malaysia.pro.login.view.RegisterView;
 import com.welbebex.malaysia.pro.utils.DialogUtil;
@@ -187,7 +188,7 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterView {
                 break;
             case R.id.sendOtp:
                 if (!TextUtils.isEmpty(getCountryCode()) && !TextUtils.isEmpty(getPhone())) {
-                    presenter.getCode("3");
+                    presenter.getCode(VerificationCodeRequest.RESET);
                     timer.start();
                     sendOtp.setClickable(false);
                 } else {

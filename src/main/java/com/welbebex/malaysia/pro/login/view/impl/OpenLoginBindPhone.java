@@ -30,6 +30,7 @@ import com.welbebex.malaysia.pro.base.BaseActivity;
 import com.welbebex.malaysia.pro.entity.CountryInfo;
 import com.welbebex.malaysia.pro.entity.UserInfo;
 import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
+import com.welbebex.malaysia.pro.http.request.VerificationCodeRequest;
 import com.welbebex.malaysia.pro.http.response.BaseResponse;
 import com.welbebex.malaysia.pro.login.presenter.RegisterPresenter;
 import com.welbebex.malaysia.pro.login.view.RegisterView;
@@ -205,7 +206,7 @@ public class OpenLoginBindPhone extends BaseActivity implements RegisterView {
                     return;
                 }
                 showDialog();
-                presenter.getCode("4");
+                presenter.getCode(VerificationCodeRequest.BIND);
                 timer.start();
                 sendOtp.setClickable(false);
                 break;

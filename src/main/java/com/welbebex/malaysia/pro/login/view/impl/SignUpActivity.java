@@ -34,6 +34,7 @@ import com.welbebex.malaysia.pro.entity.UserInfo;
 import com.welbebex.malaysia.pro.entity.VerificationCodeInfo;
 import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
 import com.welbebex.malaysia.pro.http.request.RegisterRequest;
+import com.welbebex.malaysia.pro.http.request.VerificationCodeRequest;
 import com.welbebex.malaysia.pro.login.presenter.RegisterPresenter;
 import com.welbebex.malaysia.pro.login.view.RegisterView;
 import com.welbebex.malaysia.pro.utils.DialogUtil;
@@ -204,7 +205,7 @@ public class SignUpActivity extends BaseActivity implements RegisterView {
                     return;
                 }
 
-                presenter.getCode("1");
+                presenter.getCode(VerificationCodeRequest.REGISTER);
                 timer.start();
                 sendOtp.setClickable(false);
                 break;

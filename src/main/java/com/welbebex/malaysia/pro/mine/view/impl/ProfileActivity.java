@@ -39,6 +39,7 @@ import com.welbebex.malaysia.pro.entity.FileUpdateInfo;
 import com.welbebex.malaysia.pro.entity.ProfileInfo;
 import com.welbebex.malaysia.pro.entity.UserInfo;
 import com.welbebex.malaysia.pro.http.request.ModProfileRequest;
+import com.welbebex.malaysia.pro.http.request.VerificationCodeRequest;
 import com.welbebex.malaysia.pro.http.response.BaseResponse;
 import com.welbebex.malaysia.pro.listener.RequestPermisListener;
 import com.welbebex.malaysia.pro.mine.presenter.UserInfoPresenter;
@@ -329,9 +330,9 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             phoneDialog = DialogUtil.showEditPhoneNumberDialog(ProfileActivity.this, new DialogUtil.OnChagePhoneListener() {
                 @Override
                 public void sendOtp(String number) {
-                    // "4" is the code-purpose argument used for phone binding here, and the
-                    // password-reset flow below uses "3".
-                    presenter.getCode(number, "4");
+                    // BIND is the code-purpose argument used for phone binding here, and the
+                    // password-reset flow below uses RESET.
+                    presenter.getCode(number, VerificationCodeRequest.BIND);
                     show();
                 }
 
@@ -479,7 +480,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 DialogUtil.showEditPhoneNumberDialog(this, new DialogUtil.OnChagePhoneListener() {
                     @Override
                     public void sendOtp(String number) {
-                        presenter.getCode(number, "4");
+                        presenter.getCode(number, VerificationCodeRequest.BIND);
                         show();
                     }
 
@@ -601,11 +602,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
         }
     }
 
-    /** The code is sent to the stored country code plus phone, with purpose "3". */
+    /** The code is sent to the stored country code plus phone, with purpose RESET. */
     private void sendResetCode() {
         String phone = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getPhone();
         String pCode = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getCode();
-        presenter.getCode(pCode + phone, "3");
+        presenter.getCode(pCode + phone, VerificationCodeRequest.RESET);
         show();
     }
 
