@@ -114,8 +114,8 @@ public class SignUpActivity extends BaseActivity implements RegisterView {
         popupWindow.setWidth(rootLayout.getMeasuredWidth());
         float density = getResources().getDisplayMetrics().density;
         popupWindow.setHeight((int) (200 * density));
-        View inflate = LayoutInflater.from(this).inflate(R.layout.popup_spinner, null);
-        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.popup_spinner, null);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         BaseQuickAdapter<String, BaseViewHolder> ad = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_sinner, prdfix) {
             @Override
@@ -141,7 +141,7 @@ public class SignUpActivity extends BaseActivity implements RegisterView {
             }
         });
         recyclerView.setAdapter(ad);
-        popupWindow.setContentView(inflate);
+        popupWindow.setContentView(contentView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(00000000));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
