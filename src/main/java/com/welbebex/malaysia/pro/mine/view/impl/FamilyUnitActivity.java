@@ -358,11 +358,11 @@ public class FamilyUnitActivity extends BaseActivity implements CommonView<BaseR
             }
         } else if (data instanceof ChargeInfo) {
             dismiss();
-            ChargeInfo ch = (ChargeInfo) data;
+            ChargeInfo chargeInfo = (ChargeInfo) data;
             chargeInfos.clear();
             // Replaces rather than appends, so opening a dialog again does not duplicate the
             // amounts.
-            chargeInfos.addAll(ch.getData());
+            chargeInfos.addAll(chargeInfo.getData());
             if (type == TYPE_LIMIT) {
                 limitAdapter.notifyDataSetChanged();
                 limitDialog = DialogUtil.showChooseAmountDialog(this, getMultipleLanguageString(R.string.dialog_choose_amount), limitAdapter);
