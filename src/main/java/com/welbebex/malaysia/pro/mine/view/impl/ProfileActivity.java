@@ -302,11 +302,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
         if (TextUtils.isEmpty(user.getPassword()) || user.getPassword().equals("0")) {
             passwordDialog = DialogUtil.showEditPwdStep1Dialog(this, new DialogUtil.OnTwoOptionalSubmitListener() {
                 @Override
-                public void submit(String data1, String data2) {
+                public void submit(String pwd, String confirmPwd) {
                     // The new password is sent only when both entries match; a mismatch only shows
                     // a toast and leaves the dialog open.
-                    if (data1.equals(data2)) {
-                        presenter.uptPwdNoCheck(data2);
+                    if (pwd.equals(confirmPwd)) {
+                        presenter.uptPwdNoCheck(confirmPwd);
                     } else {
                         ToastUtils.showToast(getMultipleLanguageString(R.string.text_not_equal));
                     }
