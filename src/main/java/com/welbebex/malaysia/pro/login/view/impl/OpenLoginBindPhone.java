@@ -30,6 +30,7 @@ import com.welbebex.malaysia.pro.base.BaseActivity;
 import com.welbebex.malaysia.pro.entity.CountryInfo;
 import com.welbebex.malaysia.pro.entity.UserInfo;
 import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
+import com.welbebex.malaysia.pro.http.request.VerificationCodeRequest;
 import com.welbebex.malaysia.pro.http.response.BaseResponse;
 import com.welbebex.malaysia.pro.login.presenter.RegisterPresenter;
 import com.welbebex.malaysia.pro.login.view.RegisterView;
@@ -128,8 +129,8 @@ public class OpenLoginBindPhone extends BaseActivity implements RegisterView {
         popupWindow.setWidth(rootLayout.getMeasuredWidth());
         float density = getResources().getDisplayMetrics().density;
         popupWindow.setHeight((int) (200 * density));
-        View inflate = LayoutInflater.from(this).inflate(R.layout.popup_spinner, null);
-        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.popup_spinner, null);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         BaseQuickAdapter<String, BaseViewHolder> ad = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_sinner, prdfix) {
             @Override
@@ -155,7 +156,7 @@ public class OpenLoginBindPhone extends BaseActivity implements RegisterView {
             }
         });
         recyclerView.setAdapter(ad);
-        popupWindow.setContentView(inflate);
+        popupWindow.setContentView(contentView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(00000000));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
@@ -181,8 +182,8 @@ public class OpenLoginBindPhone extends BaseActivity implements RegisterView {
 
     private CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
         @Override
-        public void onTick(long l) {
-            sendOtp.setText((l / 1000) + "s");
+        public void onTick(long millisUntilFinished) {
+            sendOtp.setText((millisUntilFinished / 1000) + "s");
         }
 
         @Override
@@ -205,7 +206,7 @@ public class OpenLoginBindPhone extends BaseActivity implements RegisterView {
                     return;
                 }
                 showDialog();
-                presenter.getCode("4");
+                presenter.getCode(VerificationCodeRequest.BIND);
                 timer.start();
                 sendOtp.setClickable(false);
                 break;

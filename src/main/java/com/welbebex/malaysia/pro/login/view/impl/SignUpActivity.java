@@ -34,6 +34,7 @@ import com.welbebex.malaysia.pro.entity.UserInfo;
 import com.welbebex.malaysia.pro.entity.VerificationCodeInfo;
 import com.welbebex.malaysia.pro.home.view.impl.H5Activity;
 import com.welbebex.malaysia.pro.http.request.RegisterRequest;
+import com.welbebex.malaysia.pro.http.request.VerificationCodeRequest;
 import com.welbebex.malaysia.pro.login.presenter.RegisterPresenter;
 import com.welbebex.malaysia.pro.login.view.RegisterView;
 import com.welbebex.malaysia.pro.utils.DialogUtil;
@@ -113,8 +114,8 @@ public class SignUpActivity extends BaseActivity implements RegisterView {
         popupWindow.setWidth(rootLayout.getMeasuredWidth());
         float density = getResources().getDisplayMetrics().density;
         popupWindow.setHeight((int) (200 * density));
-        View inflate = LayoutInflater.from(this).inflate(R.layout.popup_spinner, null);
-        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.popup_spinner, null);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         BaseQuickAdapter<String, BaseViewHolder> ad = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_sinner, prdfix) {
             @Override
@@ -140,7 +141,7 @@ public class SignUpActivity extends BaseActivity implements RegisterView {
             }
         });
         recyclerView.setAdapter(ad);
-        popupWindow.setContentView(inflate);
+        popupWindow.setContentView(contentView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(00000000));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
@@ -166,8 +167,8 @@ public class SignUpActivity extends BaseActivity implements RegisterView {
 
     private CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
         @Override
-        public void onTick(long l) {
-            sendOtp.setText((l / 1000) + "s");
+        public void onTick(long millisUntilFinished) {
+            sendOtp.setText((millisUntilFinished / 1000) + "s");
         }
 
         @Override
@@ -204,7 +205,7 @@ public class SignUpActivity extends BaseActivity implements RegisterView {
                     return;
                 }
 
-                presenter.getCode("1");
+                presenter.getCode(VerificationCodeRequest.REGISTER);
                 timer.start();
                 sendOtp.setClickable(false);
                 break;

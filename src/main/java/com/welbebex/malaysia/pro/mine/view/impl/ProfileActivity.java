@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import com.welbebex.malaysia.pro.entity.FileUpdateInfo;
 import com.welbebex.malaysia.pro.entity.ProfileInfo;
 import com.welbebex.malaysia.pro.entity.UserInfo;
 import com.welbebex.malaysia.pro.http.request.ModProfileRequest;
+import com.welbebex.malaysia.pro.http.request.VerificationCodeRequest;
 import com.welbebex.malaysia.pro.http.response.BaseResponse;
 import com.welbebex.malaysia.pro.listener.RequestPermisListener;
 import com.welbebex.malaysia.pro.mine.presenter.UserInfoPresenter;
@@ -220,13 +222,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 free.setText("RM " + String.format("%.2f", (1.0 * profileInfo.getData().getAmount() / 100)));
                 // A stored password of "0" means no password has been set.
                 if (userInfo.getData() != null && "0".equals(userInfo.getData().getPassword())) {
-                    // 8192 is InputType.TYPE_TEXT_FLAG_CAP_WORDS and 128 is
-                    // TYPE_TEXT_VARIATION_PASSWORD, so the "not set" label shows as plain text and
-                    // the mask as a password field.
-                    password.setInputType(8192);
+                    // The "not set" label shows as plain text and the mask as a password field.
+                    password.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     password.setText(getMultipleLanguageString(R.string.text_not_set));
                 } else {
-                    password.setInputType(128);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     password.setText("*******");
                 }
 
@@ -302,18 +302,18 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
         if (TextUtils.isEmpty(user.getPassword()) || user.getPassword().equals("0")) {
             passwordDialog = DialogUtil.showEditPwdStep1Dialog(this, new DialogUtil.OnTwoOptionalSubmitListener() {
                 @Override
-                public void submit(String data1, String data2) {
+                public void submit(String pwd, String confirmPwd) {
                     // The new password is sent only when both entries match; a mismatch only shows
                     // a toast and leaves the dialog open.
-                    if (data1.equals(data2)) {
-                        presenter.uptPwdNoCheck(data2);
+                    if (pwd.equals(confirmPwd)) {
+                        presenter.uptPwdNoCheck(confirmPwd);
                     } else {
                         ToastUtils.showToast(getMultipleLanguageString(R.string.text_not_equal));
                     }
                 }
             }, null);
 
-            passwordDialog.setOnDismissListener(dialog1 -> {
+            passwordDialog.setOnDismissListener(dialogInterface -> {
                 checkPhone(user);
             });
         } else {
@@ -330,9 +330,9 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             phoneDialog = DialogUtil.showEditPhoneNumberDialog(ProfileActivity.this, new DialogUtil.OnChagePhoneListener() {
                 @Override
                 public void sendOtp(String number) {
-                    // "4" is the code-purpose argument used for phone binding here, and the
-                    // password-reset flow below uses "3".
-                    presenter.getCode(number, "4");
+                    // BIND is the code-purpose argument used for phone binding here, and the
+                    // password-reset flow below uses RESET.
+                    presenter.getCode(number, VerificationCodeRequest.BIND);
                     show();
                 }
 
@@ -358,7 +358,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
         super.onResume();
         // Re-reads the linked-account state from preferences each time the screen returns to the
         // foreground.
-        refrsh();
+        refresh();
     }
 
     @Override
@@ -460,11 +460,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             case R.id.editGender:
                 DialogUtil.showEditGenderDialog(this, new DialogUtil.OnOneOptionalSubmitListener() {
                     @Override
-                    public void submit(int sax) {
+                    public void submit(int sex) {
                         // tempGender uses -1 as "no pending change", because 0 is a real value.
-                        tempGender = sax;
+                        tempGender = sex;
                         ModProfileRequest request = new ModProfileRequest();
-                        request.setSex(sax);
+                        request.setSex(sex);
                         presenter.modUserInfo(request);
                         show();
                     }
@@ -480,7 +480,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 DialogUtil.showEditPhoneNumberDialog(this, new DialogUtil.OnChagePhoneListener() {
                     @Override
                     public void sendOtp(String number) {
-                        presenter.getCode(number, "4");
+                        presenter.getCode(number, VerificationCodeRequest.BIND);
                         show();
                     }
 
@@ -602,11 +602,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
         }
     }
 
-    /** The code is sent to the stored country code plus phone, with purpose "3". */
+    /** The code is sent to the stored country code plus phone, with purpose RESET. */
     private void sendResetCode() {
         String phone = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getPhone();
         String pCode = PreferenceManager.getInstance(ProfileActivity.this).getUserInfo().getData().getCode();
-        presenter.getCode(pCode + phone, "3");
+        presenter.getCode(pCode + phone, VerificationCodeRequest.RESET);
         show();
     }
 
@@ -693,25 +693,25 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             super.onPostExecute(bitmap);
             // The upload result comes back to onSuccess as a FileUpdateInfo.
             presenter.modPortrait(picturePath);
-            dissmiss();
+            dismiss();
         }
     }
 
     @Override
     public void onFieldIsEmpty() {
 
-        dissmiss();
+        dismiss();
 
     }
 
     @Override
     public void onError(String e) {
         ToastUtils.showToast(e);
-        dissmiss();
+        dismiss();
     }
 
 
-    private void dissmiss() {
+    private void dismiss() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -778,10 +778,10 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
 
             free.setText("RM " + String.format("%.2f", (1.0 * profile.getData().getAmount() / 100)));
             if (TextUtils.isEmpty(userInfo.getData().getPassword()) || userInfo.getData().getPassword().equals("0")) {
-                password.setInputType(8192);
+                password.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 password.setText(getMultipleLanguageString(R.string.text_not_set));
             } else {
-                password.setInputType(128);
+                password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 password.setText("*******");
             }
             if (TextUtils.isEmpty(profile.getData().getEmail())) {
@@ -808,7 +808,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                     PreferenceManager.getInstance(this).saveUserInfo(userInfo);
                 }
             }
-            dissmiss();
+            dismiss();
         } else if (data instanceof FileUpdateInfo) {
             FileUpdateInfo info = (FileUpdateInfo) data;
             Glide.with(getApplication()).load(info.getData().getImg()).into(head);
@@ -867,7 +867,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
                 email.setText(tempEmail);
                 tempEmail = null;
             }
-            // The linked marker is set on the cached user, and refrsh below then shows the account
+            // The linked marker is set on the cached user, and refresh below then shows the account
             // as linked.
             if (type.equals(TYPE_GOOGLE)) {
                 userInfo.getData().setGoogle("google");
@@ -878,18 +878,18 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             }
             presenter.getProfile();
             show();
-            // Saved before refrsh, because refrsh reads the linked state back from preferences.
+            // Saved before refresh, because refresh reads the linked state back from preferences.
             PreferenceManager.getInstance(this).saveUserInfo(userInfo);
-            refrsh();
+            refresh();
         }
-        dissmiss();
+        dismiss();
     }
 
     /**
      * Linked accounts are made not clickable so they cannot be bound again, and unlinked ones stay
      * clickable.
      */
-    private void refrsh() {
+    private void refresh() {
         UserInfo userInfo = PreferenceManager.getInstance(this).getUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getData().getFacebook())) {
             facebookText.setText(getMultipleLanguageString(R.string.profile_facebook_linked));

@@ -193,7 +193,7 @@ public class RefundActivity extends BaseActivity
      * 4242", and numbers of four digits or fewer are shown whole.
      */
     private void setText(BankInfo.DataBean dataBean) {
-        id = (int) dataBean.getId();
+        id = dataBean.getId();
         if (dataBean.getBankNo().length() > 4) {
             cardNumber.setText("**** **** **** "+dataBean.getBankNo().substring(dataBean.getBankNo().length()-4));
         } else {
@@ -206,8 +206,7 @@ public class RefundActivity extends BaseActivity
     @Override
     public void setWallet(String wallet)
     {
-        double aDouble = Double.parseDouble(wallet);
-        currentMoney= (int) Math.round(aDouble*100);
+        currentMoney= (int) Math.round(Double.parseDouble(wallet)*100);
         totalMoney.setText(wallet);
         Logger.e(currentMoney+",,");
         dismiss();
