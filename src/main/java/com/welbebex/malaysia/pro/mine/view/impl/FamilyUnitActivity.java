@@ -231,7 +231,7 @@ public class FamilyUnitActivity extends BaseActivity implements CommonView<BaseR
                         BankInfo bankInfo = PreferenceManager.getInstance(FamilyUnitActivity.this).getBankInfo();
                         // The wallet is rounded to an int in the smallest unit. A balance of 0
                         // is passed if the wallet has not loaded yet.
-                        TopUpActivity.startAction(FamilyUnitActivity.this, 3, item.getAmount(), (int) Math.round(wallet),
+                        TopUpActivity.startAction(FamilyUnitActivity.this, TopUpActivity.TYPE_TRANSFER, item.getAmount(), (int) Math.round(wallet),
                                 getMultipleLanguageString(R.string.text_transfer), bankInfo, circleId);
                     }
                 });

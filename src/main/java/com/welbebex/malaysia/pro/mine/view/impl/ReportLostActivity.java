@@ -97,7 +97,7 @@ public class ReportLostActivity extends BaseActivity implements CommonView, Wall
                 // The configured price must be an integer string, or parseInt throws. Mode 5 and
                 // the "Report Lost" label go to TopUpActivity.
                 int price = Integer.parseInt(systemConfig.getData().getConfig().getPrice_per_device());
-                TopUpActivity.startAction(ReportLostActivity.this, 5, price, wallet, "Report Lost", bankInfo, orderNo);
+                TopUpActivity.startAction(ReportLostActivity.this, TopUpActivity.TYPE_LOST, price, wallet, "Report Lost", bankInfo, orderNo);
             }
 
         }
