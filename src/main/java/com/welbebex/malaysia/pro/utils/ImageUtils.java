@@ -21,7 +21,7 @@ public class ImageUtils {
     /**
      * Request code of the capture started by takePhoto.
      */
-    private static final int REQUEST_TAKE_PHOTO = 16;
+    public static final int REQUEST_TAKE_PHOTO = 16;
 
     private static final int MAX_SIDE = 1280;
     private static final int MAX_BYTES = 200 * 1024;

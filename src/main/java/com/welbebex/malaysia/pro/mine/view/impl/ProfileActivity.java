@@ -641,7 +641,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Google
             new CompressBitmap().execute(bitmap);
         } else {
             // 16: result of the camera capture started by ImageUtils.takePhoto
-            if (requestCode == 16 && resultCode == RESULT_OK) {
+            if (requestCode == ImageUtils.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), takePhotoUri);
                     new CompressBitmap().execute(bitmap);

@@ -302,7 +302,7 @@ public class ReportHelpActivity extends BaseActivity implements CommonView, TopU
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 16 is expected to match the camera request that ImageUtils.takePhoto
         // starts.
-        if (requestCode == 16 && resultCode == RESULT_OK) {
+        if (requestCode == ImageUtils.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             try {
                 bitmap= MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), takePhotoUri);
                 new CompressBitmap().execute(bitmap);
