@@ -59,9 +59,9 @@ public class TopUpActivity extends BaseActivity implements TopUpView, CommonView
     /**
      * Pay-method ids, as in WalletActivity's list; any other id is a bound card's.
      */
-    private final static int PAY_WALLET = 1;
-    private final static int PAY_ALIPAY = 3;
-    private final static int PAY_ADD_ON = 4;
+    public final static int PAY_WALLET = 1;
+    public final static int PAY_ALIPAY = 3;
+    public final static int PAY_ADD_ON = 4;
 
     @BindView(R.id.toolBar)
     ToolBar toolBar;

@@ -337,17 +337,17 @@ public class WalletActivity extends BaseActivity implements WalletView, ProfileV
                     card.setId(banks.get(i).getId());
                     lists.add(card);
                 }
-                Payment alipay =  new Payment(getMultipleLanguageString(R.string.text_alipay), 3);
-               alipay.setId(3);
+                Payment alipay =  new Payment(getMultipleLanguageString(R.string.text_alipay), TopUpActivity.PAY_ALIPAY);
+               alipay.setId(TopUpActivity.PAY_ALIPAY);
                 lists.add(0, alipay);
                 // The add-pay option needs a loaded profile with a fatherId of 0 or more. Top-up
                 // above uses the stricter test of greater than 0.
                 if(profile!=null&&profile.getData()!=null&&profile.getData().getFatherId()>-1){
-                    Payment addPay = new Payment(getMultipleLanguageString(R.string.text_add_pay), 4);
+                    Payment addPay = new Payment(getMultipleLanguageString(R.string.text_add_pay), TopUpActivity.PAY_ADD_ON);
                     lists.add(0, addPay);
                 }
-                Payment walletPay= new Payment(getMultipleLanguageString(R.string.text_wallet), 1);
-                walletPay.setId(1);
+                Payment walletPay= new Payment(getMultipleLanguageString(R.string.text_wallet), TopUpActivity.PAY_WALLET);
+                walletPay.setId(TopUpActivity.PAY_WALLET);
                 // Each option is inserted at index 0, so the final order is wallet, then add-pay
                 // if present, then Alipay, then the bound cards in server order.
                 lists.add(0, walletPay);
